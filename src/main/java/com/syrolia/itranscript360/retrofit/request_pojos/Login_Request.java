@@ -1,0 +1,49 @@
+package com.syrolia.itranscript360.retrofit.request_pojos;
+
+/**
+ *
+ * Class to pass authentication credentials
+ *
+ */
+public class Login_Request {
+    /**
+     * Gson uses the field names, so the JSON keys are "EmailId" and "Password".
+     */
+    private String EmailId;
+
+    private String Password;
+
+    public Login_Request()
+    {
+
+    }
+
+    public Login_Request(String emailId, String password)
+    {
+        EmailId = emailId;
+        Password = password;
+    }
+
+    /**
+     * Despite the name, the user name accessors read and write EmailId.
+     */
+    public String getUserName()
+    {
+        return EmailId;
+    }
+
+    public void setUserName(String userName)
+    {
+        EmailId = userName;
+    }
+
+    public String getPassword()
+    {
+        return Password;
+    }
+
+    public void setPassword(String password)
+    {
+        Password = password;
+    }
+}
