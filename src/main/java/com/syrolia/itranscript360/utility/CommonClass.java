@@ -238,7 +238,10 @@ public class CommonClass {
         // saved.
         String countryName = new Memory( applicationContext ).getStringKeyValue( Parameters.SET_DEFAULT_COUNTRY_NAME, "" );
         String apiURL;
-        if( countryName.equalsIgnoreCase( "Australia" ) ) {
+        // The system property "itranscript360.api.url", when set, points the app at another server.
+        if( System.getProperty( "itranscript360.api.url" ) != null ) {
+            apiURL = System.getProperty( "itranscript360.api.url" );
+        } else if( countryName.equalsIgnoreCase( "Australia" ) ) {
             apiURL = "https://au.service.example/mobi360/api/";
         } else if( countryName.equalsIgnoreCase( "United Kingdom" ) ) {
             apiURL = "https://uk.service.example/mobi360/api/";
