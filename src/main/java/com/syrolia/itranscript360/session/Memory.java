@@ -45,6 +45,10 @@ public class Memory {
         return preferences.getLong(key, defaultValue);
     }
 
+    public void setLongKeyValue(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
+    }
+
     /**
      * Stores the profile the server returned: both names as Strings and the default TAT as an int
      * under the same key the TAT setting reads.

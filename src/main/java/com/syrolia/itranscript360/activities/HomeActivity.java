@@ -1,0 +1,111 @@
+package com.syrolia.itranscript360.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.syrolia.itranscript360.R;
+import com.syrolia.itranscript360.fragment.SettingsFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The signed-in screen: tabs over a pager of the main fragments. SettingsFragment adds My Files
+ * (fragment1) to your_placeholder1, which lies over the tabs.
+ */
+public class HomeActivity extends AppCompatActivity {
+
+    /**
+     * The My Files fragment while SettingsFragment shows it, else null.
+     */
+    public static Fragment fragment1;
+    private static TabLayout tabLayout_home;
+    private ViewPager viewPager_home;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        // A new screen holds no My Files fragment yet.
+        fragment1 = null;
+
+        viewPager_home = (ViewPager) findViewById(R.id.viewPager_home);
+        tabLayout_home = (TabLayout) findViewById(R.id.tabLayout_home);
+
+        Pager_home adapter = new Pager_home(getSupportFragmentManager());
+        adapter.addTab(SettingsFragment.newInstance(4), getString(R.string.settings_tab));
+        viewPager_home.setAdapter(adapter);
+        tabLayout_home.setupWithViewPager(viewPager_home);
+    }
+
+    public static void hideTabLayout() {
+        tabLayout_home.setVisibility(View.GONE);
+    }
+
+    public static void showTabLayout() {
+        tabLayout_home.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * My Files' back closes My Files, as its Settings row does.
+     */
+    @Override
+    public void onBackPressed() {
+        if (fragment1 != null && !fragment1.isHidden()) {
+            getSupportFragmentManager().beginTransaction().hide(fragment1).commit();
+            fragment1 = null;
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * The fragments start activities through this activity (request codes 0, 1000, 5000, 8500), so
+     * the results are handed on to them.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public class Pager_home extends FragmentPagerAdapter {
+
+        private final List<Fragment> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        public Pager_home(FragmentManager fm) {
+            super(fm);
+        }
+
+        public void addTab(Fragment fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+    }
+}
