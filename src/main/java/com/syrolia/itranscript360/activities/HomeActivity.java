@@ -11,6 +11,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.syrolia.itranscript360.R;
+import com.syrolia.itranscript360.adapters.ListAdapter_voiceFiles;
+import com.syrolia.itranscript360.fragment.FileData;
+import com.syrolia.itranscript360.fragment.RecordingFragment;
 import com.syrolia.itranscript360.fragment.SettingsFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -21,7 +24,8 @@ import java.util.List;
  * The signed-in screen: tabs over a pager of the main fragments. SettingsFragment adds My Files
  * (fragment1) to your_placeholder1, which lies over the tabs.
  */
-public class HomeActivity extends AppCompatActivity {
+public class HomeActivity extends AppCompatActivity implements RecordingFragment.FileCratedClicked,
+        RecordingFragment.FileUploadClicked, ListAdapter_voiceFiles.UpdateTATSelectionClicked {
 
     /**
      * The My Files fragment while SettingsFragment shows it, else null.
@@ -29,6 +33,7 @@ public class HomeActivity extends AppCompatActivity {
     public static Fragment fragment1;
     private static TabLayout tabLayout_home;
     private ViewPager viewPager_home;
+    private RecordingFragment recordingFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +46,8 @@ public class HomeActivity extends AppCompatActivity {
         tabLayout_home = (TabLayout) findViewById(R.id.tabLayout_home);
 
         Pager_home adapter = new Pager_home(getSupportFragmentManager());
+        recordingFragment = RecordingFragment.newInstance(1);
+        adapter.addTab(recordingFragment, getString(R.string.recording_tab));
         adapter.addTab(SettingsFragment.newInstance(4), getString(R.string.settings_tab));
         viewPager_home.setAdapter(adapter);
         tabLayout_home.setupWithViewPager(viewPager_home);
@@ -74,9 +81,29 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Audio picked from a folder (RecordingFragment's request 104) joins the recordings.
+        if (requestCode == 104 && resultCode == RESULT_OK && data != null) {
+            RecordingActivity.importAudio(this, data.getData());
+            recordingFragment.updateVoiceList("");
+        }
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    public void sendNewVoiceFileStatus(String str) {
+        recordingFragment.updateNewVoiceFileList(str);
+    }
+
+    @Override
+    public void sendUploadVoiceFileStatus(String str) {
+        recordingFragment.updateVoiceList(str);
+    }
+
+    @Override
+    public void sendSelectedVoiceFileListStatus(List<FileData> selectedVoiceListFile) {
+        recordingFragment.getUpdatedList(selectedVoiceListFile);
     }
 
     public class Pager_home extends FragmentPagerAdapter {

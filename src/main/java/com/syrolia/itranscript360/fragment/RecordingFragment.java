@@ -302,6 +302,12 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                 fileData.setIsUploaded(0);
                 fileData.setSelected(isSelected);
             }
+            // Auto-remove: the file of a recording older than the chosen time (1, 2, 3 weeks, 1 month)
+            // is deleted here, and the branch below drops its rows.
+            int option = memory.getIntValue(CommonClass.Parameters.FILE_SETTING_OPTION, 5);
+            if (option < 5 && System.currentTimeMillis() - recordingItem.getTime() > (option == 4 ? 30 : option * 7) * 86400000L) {
+                new File(recordingItem.getFilePath()).delete();
+            }
             // A recording whose file is gone from disk is left out of the list and its database
             // rows are dropped. This keeps the list and storage in step after files are deleted
             // outside the app.

@@ -106,7 +106,11 @@ public class AccountScreensTest {
     public void logOutFromSettingsClearsTheSessionAndTheDownloadsAndRestarts() throws Exception {
         String token = ts.signIn(context, "ivy@mail.example", "secret123", false);
         DBHelper db = new DBHelper(context);
-        db.addRecording("rec1", "/sdcard/rec1.wav", 44100, 1000L, "10 KB");
+        // A recording whose file is gone leaves the Home list, so this one has its file.
+        File rec = new File(Environment.getExternalStorageDirectory(), "Itranscript360/rec1.wav");
+        rec.getParentFile().mkdirs();
+        assertTrue(rec.createNewFile());
+        db.addRecording("rec1", rec.getPath(), 44100, System.currentTimeMillis(), "10 KB");
         File doc = new File(Environment.getExternalStorageDirectory(), "Itranscript360/DocumentFile/job_1.doc");
         File voice = new File(Environment.getExternalStorageDirectory(), "Itranscript360/VoiceFile/job_1.wav");
         doc.getParentFile().mkdirs();

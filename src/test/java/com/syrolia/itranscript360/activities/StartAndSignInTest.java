@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.syrolia.itranscript360.R;
 import com.syrolia.itranscript360.TestServer;
-import com.syrolia.itranscript360.fragment.SettingsFragment;
+import com.syrolia.itranscript360.fragment.RecordingFragment;
 import com.syrolia.itranscript360.session.Memory;
 
 import org.junit.Rule;
@@ -78,11 +78,11 @@ public class StartAndSignInTest {
         assertEquals("Changed", memory.getStringKeyValue("last_name", ""));
         assertEquals(12, memory.getIntValue("defaultTAT", 0));
 
-        // The home screen opens on its Settings tab.
+        // The home screen opens on its Recording tab.
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager_home);
-        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof SettingsFragment);
-        assertEquals("Settings", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof RecordingFragment);
+        assertEquals("Recording", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
     }
 
     @Test
