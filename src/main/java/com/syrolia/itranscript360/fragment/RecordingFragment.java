@@ -664,8 +664,10 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
     FileObserver observer = new FileObserver(Environment.getExternalStorageDirectory().toString() + "/Itranscript360") {
         @Override
         public void onEvent(int event, String path) {
-            // 512 is FileObserver.DELETE: a recording was removed outside the app
-            if(event==512){
+            // 512 is FileObserver.DELETE: a recording was removed outside the app. Watching starts
+            // in onCreate, before the first list load makes the adapter (auto-remove deletes files
+            // during that load), so there may be no adapter yet.
+            if(event==512 && mListadapter_voiceFiles != null){
                 // The path is the watched directory, then the event's relative path with no
                 // separator, then a closing bracket. For example, path "a.mp3" yields
                 // ".../Itranscript360a.mp3]". removeOutOfApp receives exactly this string, so
