@@ -316,7 +316,6 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                 fileDataList.add(fileData);
             } else {
                 recordingRemoveItems.add(recordingItem);
-                mDatabase.removeFileWithId(recordingItem.getId());
                 mDatabase.removeRecordFileUploadUserWithId(recordingItem.getId(), login_email_id);
             }
         }

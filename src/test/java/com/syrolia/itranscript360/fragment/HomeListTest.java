@@ -203,6 +203,8 @@ public class HomeListTest {
     public void autoRemoveDropsRecordingsOlderThanTheChoiceWhenTheListLoadsAndNeverKeepsThem() throws Exception {
         File old = recording("old.wav", 60, System.currentTimeMillis() - 8 * DAY);
         recording("recent.wav", 60, System.currentTimeMillis() - 6 * DAY);
+        // A downloaded file whose row id matches the old recording's stays.
+        db.addFile("job.doc", "/sdcard/job.doc", 0L, DBHelper.FILE_TYPE_DOC);
         openHome();
         // "Never" is the default.
         assertEquals(2, list().getAdapter().getItemCount());
@@ -216,5 +218,6 @@ public class HomeListTest {
         assertEquals("recent.wav", rowText(0, R.id.tv_filename_voice_files));
         assertFalse(old.exists());
         assertEquals(1, db.getAllItems().size());
+        assertEquals(1, db.getAllDOCFile().size());
     }
 }
