@@ -11,6 +11,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.syrolia.itranscript360.R;
+import com.syrolia.itranscript360.database.DBHelper;
+import com.syrolia.itranscript360.fragment.HistoryFragment;
+import com.syrolia.itranscript360.fragment.MyFilesFragment;
+import com.syrolia.itranscript360.fragment.RecordsFragment;
 import com.syrolia.itranscript360.fragment.SettingsFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -21,7 +25,7 @@ import java.util.List;
  * The signed-in screen: tabs over a pager of the main fragments. SettingsFragment adds My Files
  * (fragment1) to your_placeholder1, which lies over the tabs.
  */
-public class HomeActivity extends AppCompatActivity {
+public class HomeActivity extends AppCompatActivity implements HistoryFragment.FileDownloadClicked {
 
     /**
      * The My Files fragment while SettingsFragment shows it, else null.
@@ -41,6 +45,7 @@ public class HomeActivity extends AppCompatActivity {
         tabLayout_home = (TabLayout) findViewById(R.id.tabLayout_home);
 
         Pager_home adapter = new Pager_home(getSupportFragmentManager());
+        adapter.addTab(RecordsFragment.newInstance(2), getString(R.string.download_tab));
         adapter.addTab(SettingsFragment.newInstance(4), getString(R.string.settings_tab));
         viewPager_home.setAdapter(adapter);
         tabLayout_home.setupWithViewPager(viewPager_home);
@@ -52,6 +57,18 @@ public class HomeActivity extends AppCompatActivity {
 
     public static void showTabLayout() {
         tabLayout_home.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A download from the Download tab reaches My Files while it is open.
+     */
+    @Override
+    public void sendDownloadFileStatus(String fileName, int fileType) {
+        if (fragment1 != null && fileType == DBHelper.FILE_TYPE_VOICE) {
+            ((MyFilesFragment) fragment1).updateVoice(fileName);
+        } else if (fragment1 != null) {
+            ((MyFilesFragment) fragment1).updateDoc(fileName);
+        }
     }
 
     /**
