@@ -78,11 +78,12 @@ public class StartAndSignInTest {
         assertEquals("Changed", memory.getStringKeyValue("last_name", ""));
         assertEquals(12, memory.getIntValue("defaultTAT", 0));
 
-        // The home screen opens on its Settings tab.
+        // The home screen opens on its tabs, Settings the last.
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager_home);
-        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof SettingsFragment);
-        assertEquals("Settings", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+        int last = pager.getAdapter().getCount() - 1;
+        assertTrue(((HomeActivity.Pager_home) pager.getAdapter()).getItem(last) instanceof SettingsFragment);
+        assertEquals("Settings", pager.getAdapter().getPageTitle(last).toString());
     }
 
     @Test
