@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import com.syrolia.itranscript360.adapters.NewAdapter;
 import com.syrolia.itranscript360.database.DBHelper;
 import com.syrolia.itranscript360.model.Document;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -55,6 +59,17 @@ public class HistoryAndDownloadTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private static final byte[] VOICE = {1, 2, 3, 4};
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, which outlives a test while
+     * Robolectric gives every test a new external storage folder: each test starts without it.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     // ---- set-up: uploads put on the server as the app posts them ----
 
@@ -154,17 +169,18 @@ public class HistoryAndDownloadTest {
         assertEquals("Ready", rowText(list.getChildAt(0), R.id.tv_file_Status));
         assertEquals("Download", rowText(list.getChildAt(0), R.id.tv_doc_file_Status));
 
+        // The list's filter runs on its own thread.
         search(activity, "memo");
-        assertEquals(1, list.getAdapter().getItemCount());
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        layout();
         assertEquals("Memo one", rowText(list.getChildAt(0), R.id.tv_filename_document_history));
         search(activity, "");
-        assertEquals(2, list.getAdapter().getItemCount());
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 2);
 
         // An upload tells the Download tab, which loads the history again.
         uploadIndividual(token, "Third note", "third_note.m4a");
         records(activity).updateVoiceHistoryList("");
-        final RecyclerView reloaded = list;
-        TestServer.waitUntil(() -> reloaded.getAdapter().getItemCount() == 3);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3);
     }
 
     @Test
