@@ -3,6 +3,8 @@ package com.syrolia.itranscript360;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syrolia.itranscript360.session.Memory;
@@ -11,9 +13,11 @@ import org.junit.rules.ExternalResource;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -34,6 +38,11 @@ public class TestServer extends ExternalResource {
         server = StubServer.start(0);
         baseUrl = "http://127.0.0.1:" + server.port() + "/mobi360/api/";
         System.setProperty("itranscript360.api.url", baseUrl);
+        // FileProvider keeps each authority's roots in a static cache that outlives a test, while
+        // every test gets a new external storage folder: each test starts without it.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Override

@@ -11,9 +11,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.syrolia.itranscript360.R;
+import com.syrolia.itranscript360.adapters.ListAdapter_voiceFiles;
 import com.syrolia.itranscript360.database.DBHelper;
+import com.syrolia.itranscript360.fragment.FileData;
 import com.syrolia.itranscript360.fragment.HistoryFragment;
 import com.syrolia.itranscript360.fragment.MyFilesFragment;
+import com.syrolia.itranscript360.fragment.RecordingFragment;
 import com.syrolia.itranscript360.fragment.RecordsFragment;
 import com.syrolia.itranscript360.fragment.SettingsFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -25,7 +28,9 @@ import java.util.List;
  * The signed-in screen: tabs over a pager of the main fragments. SettingsFragment adds My Files
  * (fragment1) to your_placeholder1, which lies over the tabs.
  */
-public class HomeActivity extends AppCompatActivity implements HistoryFragment.FileDownloadClicked {
+public class HomeActivity extends AppCompatActivity implements RecordingFragment.FileCratedClicked,
+        RecordingFragment.FileUploadClicked, ListAdapter_voiceFiles.UpdateTATSelectionClicked,
+        HistoryFragment.FileDownloadClicked {
 
     /**
      * The My Files fragment while SettingsFragment shows it, else null.
@@ -33,6 +38,8 @@ public class HomeActivity extends AppCompatActivity implements HistoryFragment.F
     public static Fragment fragment1;
     private static TabLayout tabLayout_home;
     private ViewPager viewPager_home;
+    private RecordingFragment recordingFragment;
+    private RecordsFragment recordsFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +52,10 @@ public class HomeActivity extends AppCompatActivity implements HistoryFragment.F
         tabLayout_home = (TabLayout) findViewById(R.id.tabLayout_home);
 
         Pager_home adapter = new Pager_home(getSupportFragmentManager());
-        adapter.addTab(RecordsFragment.newInstance(2), getString(R.string.download_tab));
+        recordingFragment = RecordingFragment.newInstance(1);
+        adapter.addTab(recordingFragment, getString(R.string.recording_tab));
+        recordsFragment = RecordsFragment.newInstance(2);
+        adapter.addTab(recordsFragment, getString(R.string.download_tab));
         adapter.addTab(SettingsFragment.newInstance(4), getString(R.string.settings_tab));
         viewPager_home.setAdapter(adapter);
         tabLayout_home.setupWithViewPager(viewPager_home);
@@ -91,9 +101,30 @@ public class HomeActivity extends AppCompatActivity implements HistoryFragment.F
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Audio picked from a folder (RecordingFragment's request 104) joins the recordings.
+        if (requestCode == 104 && resultCode == RESULT_OK && data != null) {
+            RecordingActivity.importAudio(this, data.getData());
+            recordingFragment.updateVoiceList("");
+        }
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    public void sendNewVoiceFileStatus(String str) {
+        recordingFragment.updateNewVoiceFileList(str);
+    }
+
+    @Override
+    public void sendUploadVoiceFileStatus(String str) {
+        recordingFragment.updateVoiceList(str);
+        recordsFragment.updateVoiceHistoryList(str);
+    }
+
+    @Override
+    public void sendSelectedVoiceFileListStatus(List<FileData> selectedVoiceListFile) {
+        recordingFragment.getUpdatedList(selectedVoiceListFile);
     }
 
     public class Pager_home extends FragmentPagerAdapter {

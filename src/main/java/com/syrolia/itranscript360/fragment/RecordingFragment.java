@@ -302,6 +302,12 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                 fileData.setIsUploaded(0);
                 fileData.setSelected(isSelected);
             }
+            // Auto-remove: the file of a recording older than the chosen time (1, 2, 3 weeks, 1 month)
+            // is deleted here, and the branch below drops its rows.
+            int option = memory.getIntValue(CommonClass.Parameters.FILE_SETTING_OPTION, 5);
+            if (option < 5 && System.currentTimeMillis() - recordingItem.getTime() > (option == 4 ? 30 : option * 7) * 86400000L) {
+                new File(recordingItem.getFilePath()).delete();
+            }
             // A recording whose file is gone from disk is left out of the list and its database
             // rows are dropped. This keeps the list and storage in step after files are deleted
             // outside the app.
@@ -658,8 +664,10 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
     FileObserver observer = new FileObserver(Environment.getExternalStorageDirectory().toString() + "/Itranscript360") {
         @Override
         public void onEvent(int event, String path) {
-            // 512 is FileObserver.DELETE: a recording was removed outside the app
-            if(event==512){
+            // 512 is FileObserver.DELETE: a recording was removed outside the app. Watching starts
+            // in onCreate, before the first list load makes the adapter (auto-remove deletes files
+            // during that load), so there may be no adapter yet.
+            if(event==512 && mListadapter_voiceFiles != null){
                 // The path is the watched directory, then the event's relative path with no
                 // separator, then a closing bracket. For example, path "a.mp3" yields
                 // ".../Itranscript360a.mp3]". removeOutOfApp receives exactly this string, so

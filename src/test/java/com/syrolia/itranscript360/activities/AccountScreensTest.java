@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.syrolia.itranscript360.R;
 import com.syrolia.itranscript360.TestServer;
 import com.syrolia.itranscript360.database.DBHelper;
@@ -106,7 +108,11 @@ public class AccountScreensTest {
     public void logOutFromSettingsClearsTheSessionAndTheDownloadsAndRestarts() throws Exception {
         String token = ts.signIn(context, "ivy@mail.example", "secret123", false);
         DBHelper db = new DBHelper(context);
-        db.addRecording("rec1", "/sdcard/rec1.wav", 44100, 1000L, "10 KB");
+        // A recording whose file is gone leaves the Home list, so this one has its file.
+        File rec = new File(Environment.getExternalStorageDirectory(), "Itranscript360/rec1.wav");
+        rec.getParentFile().mkdirs();
+        assertTrue(rec.createNewFile());
+        db.addRecording("rec1", rec.getPath(), 44100, System.currentTimeMillis(), "10 KB");
         File doc = new File(Environment.getExternalStorageDirectory(), "Itranscript360/DocumentFile/job_1.doc");
         File voice = new File(Environment.getExternalStorageDirectory(), "Itranscript360/VoiceFile/job_1.wav");
         doc.getParentFile().mkdirs();
@@ -116,6 +122,8 @@ public class AccountScreensTest {
         db.addFile("job_1.wav", voice.getPath(), 1000L, DBHelper.FILE_TYPE_VOICE);
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Settings is the last tab.
+        ((ViewPager) activity.findViewById(R.id.viewPager_home)).setCurrentItem(2, false);
         activity.findViewById(R.id.tv_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         TestServer.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);

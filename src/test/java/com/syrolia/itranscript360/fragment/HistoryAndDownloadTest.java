@@ -16,9 +16,9 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,7 +29,6 @@ import com.syrolia.itranscript360.adapters.NewAdapter;
 import com.syrolia.itranscript360.database.DBHelper;
 import com.syrolia.itranscript360.model.Document;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -59,17 +56,6 @@ public class HistoryAndDownloadTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private static final byte[] VOICE = {1, 2, 3, 4};
-
-    /**
-     * FileProvider keeps each authority's roots in a static cache, which outlives a test while
-     * Robolectric gives every test a new external storage folder: each test starts without it.
-     */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     // ---- set-up: uploads put on the server as the app posts them ----
 
@@ -177,9 +163,9 @@ public class HistoryAndDownloadTest {
         search(activity, "");
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 2);
 
-        // An upload tells the Download tab, which loads the history again.
+        // The home screen hands an upload on to the Download tab, which loads the history again.
         uploadIndividual(token, "Third note", "third_note.m4a");
-        records(activity).updateVoiceHistoryList("");
+        activity.sendUploadVoiceFileStatus("");
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3);
     }
 
@@ -212,6 +198,7 @@ public class HistoryAndDownloadTest {
         uploadIndividual(token, "Memo one", "memo_one.m4a");
         final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // My Files is open over the tabs, so the downloads must reach it.
+        ((ViewPager) activity.findViewById(R.id.viewPager_home)).setCurrentItem(2, false);
         activity.findViewById(R.id.tv_download).performClick();
         layout();
         RecyclerView list = list(activity);

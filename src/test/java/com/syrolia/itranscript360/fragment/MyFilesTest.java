@@ -20,13 +20,13 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.syrolia.itranscript360.R;
 import com.syrolia.itranscript360.TestServer;
 import com.syrolia.itranscript360.activities.HomeActivity;
 import com.syrolia.itranscript360.database.DBHelper;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +50,6 @@ public class MyFilesTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        new HistoryAndDownloadTest().forgetFileProviderRoots();
-    }
-
     /** Set-up: a file as a download leaves it, in its folder and in the downloaded files. */
     private File downloaded(String folder, String fileName, String name, int type) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Itranscript360/" + folder + "/" + fileName);
@@ -76,6 +71,8 @@ public class MyFilesTest {
     private View myFilesTab(int position) throws Exception {
         ts.signIn(context, "ivy@mail.example", "secret123", false);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Settings is the last tab.
+        ((ViewPager) home.findViewById(R.id.viewPager_home)).setCurrentItem(2, false);
         home.findViewById(R.id.tv_download).performClick();
         layout();
         Fragment tab = HomeActivity.fragment1.getChildFragmentManager()
