@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -65,9 +64,9 @@ public class MyFilesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Opens My Files from Settings and answers the view of its tab (0 voice, 1 documents). */
     private HomeActivity home;
 
+    /** Opens My Files from Settings and answers the view of its tab (0 voice, 1 documents). */
     private View myFilesTab(int position) throws Exception {
         ts.signIn(context, "ivy@mail.example", "secret123", false);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
