@@ -12,8 +12,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.syrolia.itranscript360.R;
 import com.syrolia.itranscript360.adapters.ListAdapter_voiceFiles;
+import com.syrolia.itranscript360.database.DBHelper;
 import com.syrolia.itranscript360.fragment.FileData;
+import com.syrolia.itranscript360.fragment.HistoryFragment;
+import com.syrolia.itranscript360.fragment.MyFilesFragment;
 import com.syrolia.itranscript360.fragment.RecordingFragment;
+import com.syrolia.itranscript360.fragment.RecordsFragment;
 import com.syrolia.itranscript360.fragment.SettingsFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -25,7 +29,8 @@ import java.util.List;
  * (fragment1) to your_placeholder1, which lies over the tabs.
  */
 public class HomeActivity extends AppCompatActivity implements RecordingFragment.FileCratedClicked,
-        RecordingFragment.FileUploadClicked, ListAdapter_voiceFiles.UpdateTATSelectionClicked {
+        RecordingFragment.FileUploadClicked, ListAdapter_voiceFiles.UpdateTATSelectionClicked,
+        HistoryFragment.FileDownloadClicked {
 
     /**
      * The My Files fragment while SettingsFragment shows it, else null.
@@ -34,6 +39,7 @@ public class HomeActivity extends AppCompatActivity implements RecordingFragment
     private static TabLayout tabLayout_home;
     private ViewPager viewPager_home;
     private RecordingFragment recordingFragment;
+    private RecordsFragment recordsFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +54,8 @@ public class HomeActivity extends AppCompatActivity implements RecordingFragment
         Pager_home adapter = new Pager_home(getSupportFragmentManager());
         recordingFragment = RecordingFragment.newInstance(1);
         adapter.addTab(recordingFragment, getString(R.string.recording_tab));
+        recordsFragment = RecordsFragment.newInstance(2);
+        adapter.addTab(recordsFragment, getString(R.string.download_tab));
         adapter.addTab(SettingsFragment.newInstance(4), getString(R.string.settings_tab));
         viewPager_home.setAdapter(adapter);
         tabLayout_home.setupWithViewPager(viewPager_home);
@@ -59,6 +67,18 @@ public class HomeActivity extends AppCompatActivity implements RecordingFragment
 
     public static void showTabLayout() {
         tabLayout_home.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A download from the Download tab reaches My Files while it is open.
+     */
+    @Override
+    public void sendDownloadFileStatus(String fileName, int fileType) {
+        if (fragment1 != null && fileType == DBHelper.FILE_TYPE_VOICE) {
+            ((MyFilesFragment) fragment1).updateVoice(fileName);
+        } else if (fragment1 != null) {
+            ((MyFilesFragment) fragment1).updateDoc(fileName);
+        }
     }
 
     /**
@@ -99,6 +119,7 @@ public class HomeActivity extends AppCompatActivity implements RecordingFragment
     @Override
     public void sendUploadVoiceFileStatus(String str) {
         recordingFragment.updateVoiceList(str);
+        recordsFragment.updateVoiceHistoryList(str);
     }
 
     @Override

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.syrolia.itranscript360.R;
 import com.syrolia.itranscript360.TestServer;
 import com.syrolia.itranscript360.database.DBHelper;
@@ -120,6 +122,8 @@ public class AccountScreensTest {
         db.addFile("job_1.wav", voice.getPath(), 1000L, DBHelper.FILE_TYPE_VOICE);
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Settings is the last tab.
+        ((ViewPager) activity.findViewById(R.id.viewPager_home)).setCurrentItem(2, false);
         activity.findViewById(R.id.tv_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         TestServer.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);

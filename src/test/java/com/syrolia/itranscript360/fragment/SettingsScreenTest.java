@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.syrolia.itranscript360.R;
 import com.syrolia.itranscript360.TestServer;
 import com.syrolia.itranscript360.activities.AboutUs;
@@ -42,7 +44,10 @@ public class SettingsScreenTest {
 
     private HomeActivity home(String email, boolean contract) throws Exception {
         ts.signIn(context, email, "secret123", contract);
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Settings is the last tab.
+        ((ViewPager) activity.findViewById(R.id.viewPager_home)).setCurrentItem(2, false);
+        return activity;
     }
 
     private static String text(HomeActivity activity, int id) {
