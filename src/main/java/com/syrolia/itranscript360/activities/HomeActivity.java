@@ -19,6 +19,7 @@ import com.syrolia.itranscript360.fragment.MyFilesFragment;
 import com.syrolia.itranscript360.fragment.RecordingFragment;
 import com.syrolia.itranscript360.fragment.RecordsFragment;
 import com.syrolia.itranscript360.fragment.SettingsFragment;
+import com.syrolia.itranscript360.fragment.VoiceFilesFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import java.util.List;
  */
 public class HomeActivity extends AppCompatActivity implements RecordingFragment.FileCratedClicked,
         RecordingFragment.FileUploadClicked, ListAdapter_voiceFiles.UpdateTATSelectionClicked,
-        HistoryFragment.FileDownloadClicked {
+        VoiceFilesFragment.FileUploadClicked, HistoryFragment.FileDownloadClicked {
 
     /**
      * The My Files fragment while SettingsFragment shows it, else null.
