@@ -2,6 +2,7 @@ package com.syrolia.itranscript360.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,10 @@ public class UploadTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_try_again).performClick();
         assertEquals(View.VISIBLE, tap(0, R.id.tv_filename_voice_files).itemView.findViewById(R.id.iv_upload_status).getVisibility());
         assertEquals(View.VISIBLE, tap(1, R.id.tv_filename_voice_files).itemView.findViewById(R.id.iv_upload_status).getVisibility());
+        // The Download tab is told, and its history reloads with the two uploads.
+        RecyclerView history = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_home + ":1")
+                .getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView_history);
+        TestServer.waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -162,6 +167,7 @@ public class UploadTest {
         openHome("ivy@mail.example", false);
         new Memory(context).setBooleanKeyValue("touch_enable_id", true);
         tap(0, R.id.ll_image_select_area);
+        Dialog before = ShadowDialog.getLatestDialog();
         home.findViewById(R.id.txt_upload_file).performClick();
         ShadowActivity.IntentForResult check = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(FinagerprintActvity.class.getName(), check.intent.getComponent().getClassName());
@@ -169,7 +175,7 @@ public class UploadTest {
                 new Intent().putExtra("fingerValid", false).putExtra("message", "Fingerprint not recognized."));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Fingerprint not recognized.", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(before, ShadowDialog.getLatestDialog());
 
         home.findViewById(R.id.txt_upload_file).performClick();
         check = shadowOf(home).getNextStartedActivityForResult();
@@ -181,9 +187,10 @@ public class UploadTest {
     @Test
     public void aContractUploadSendsNothingUnselectedThenStoresTheFilesWithTheirTatsWithoutPayment() throws Exception {
         openHome("casey@mail.example", true);
+        Dialog before = ShadowDialog.getLatestDialog();
         home.findViewById(R.id.txt_upload_file).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(before, ShadowDialog.getLatestDialog());
 
         tap(0, R.id.rb12_hr_tat_contract);
         tap(0, R.id.ll_image_select_area);
