@@ -129,13 +129,16 @@ public class HomeListTest {
         recording("two.wav", 120, System.currentTimeMillis());
         openHome();
 
+        TextView amount = home.findViewById(R.id.tv_selected_file_amount);
         row(0, R.id.ll_selectView).performClick();
+        // Each answer is awaited before the next tap, as a user would.
+        TestServer.waitUntil(() -> amount.getText().toString().equals("2.0"));
         ((Button) row(0, R.id.rb24_hr_tat)).performClick();
         assertEquals(" 1", ((TextView) home.findViewById(R.id.tv_file_selected)).getText().toString());
         assertEquals(24, recordingTab().checkedList.get(0).getSelectTAT());
+        TestServer.waitUntil(() -> amount.getText().toString().equals("2.5"));
 
         home.findViewById(R.id.tv_select_all).performClick();
-        TextView amount = home.findViewById(R.id.tv_selected_file_amount);
         // 1 min at 24 h (1.50) + 2 min at 48 h (2 x 1.00) + service 1.00
         TestServer.waitUntil(() -> amount.getText().toString().equals("4.5"));
         assertEquals(" 2", ((TextView) home.findViewById(R.id.tv_file_selected)).getText().toString());

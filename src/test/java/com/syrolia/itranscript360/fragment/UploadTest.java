@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -102,10 +105,12 @@ public class UploadTest {
 
     /** Selects A at 24 h and B at the default 48 h; the amount shown is the server's: 2.25 + 0.50 + 1.00. */
     private void selectPricedAndConfirm() throws Exception {
+        TextView amount = home.findViewById(R.id.tv_selected_file_amount);
         tap(0, R.id.rb24_hr_tat);
         tap(0, R.id.ll_image_select_area);
+        // Each answer is awaited before the next tap, as a user would.
+        TestServer.waitUntil(() -> amount.getText().toString().equals("3.25"));
         tap(1, R.id.ll_image_select_area);
-        TextView amount = home.findViewById(R.id.tv_selected_file_amount);
         TestServer.waitUntil(() -> amount.getText().toString().equals("3.75"));
         home.findViewById(R.id.txt_upload_file).performClick();
         TestServer.waitUntil(() -> "Do you confirm to pay $3.75?".equals(dialogText()));
@@ -162,6 +167,19 @@ public class UploadTest {
         TestServer.waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 2);
     }
 
+    /** Runs the fingerprint screen on Robolectric's sensor and hands its answer back. */
+    private void fingerprint(ShadowActivity.IntentForResult check, boolean matches) {
+        Activity screen = Robolectric.buildActivity(FinagerprintActvity.class, check.intent).setup().get();
+        ShadowFingerprintManager sensor = Shadow.extract((FingerprintManager) screen.getSystemService(Context.FINGERPRINT_SERVICE));
+        if (matches) {
+            sensor.authenticationSucceeds();
+        } else {
+            sensor.authenticationFails();
+        }
+        shadowOf(home).receiveResult(check.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void withTheFingerprintToggleOnAFailedCheckStopsTheUploadWithItsMessage() throws Exception {
         openHome("ivy@mail.example", false);
@@ -171,16 +189,12 @@ public class UploadTest {
         home.findViewById(R.id.txt_upload_file).performClick();
         ShadowActivity.IntentForResult check = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(FinagerprintActvity.class.getName(), check.intent.getComponent().getClassName());
-        shadowOf(home).receiveResult(check.intent, Activity.RESULT_OK,
-                new Intent().putExtra("fingerValid", false).putExtra("message", "Fingerprint not recognized."));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("Fingerprint not recognized.", ShadowToast.getTextOfLatestToast());
+        fingerprint(check, false);
+        assertEquals(context.getString(R.string.fingerprint_not_recognized), ShadowToast.getTextOfLatestToast());
         assertSame(before, ShadowDialog.getLatestDialog());
 
         home.findViewById(R.id.txt_upload_file).performClick();
-        check = shadowOf(home).getNextStartedActivityForResult();
-        shadowOf(home).receiveResult(check.intent, Activity.RESULT_OK, new Intent().putExtra("fingerValid", true));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        fingerprint(shadowOf(home).getNextStartedActivityForResult(), true);
         TestServer.waitUntil(() -> "Do you confirm to pay $2.5?".equals(dialogText()));
     }
 
