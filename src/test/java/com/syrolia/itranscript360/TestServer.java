@@ -99,6 +99,7 @@ public class TestServer extends ExternalResource {
         memory.setStringKeyValue("access_token", answer.get("Token").getAsString());
         memory.setStringKeyValue("email", email);
         memory.setStringKeyValue("userType", answer.get("UserType").getAsString());
+        memory.setLongKeyValue("last_login_date_time", System.currentTimeMillis());
         memory.saveProfileData(answer.get("FirstName").getAsString(), answer.get("LastName").getAsString(), answer.get("DefaultTAT").getAsInt());
         return answer.get("Token").getAsString();
     }
