@@ -75,9 +75,12 @@ public class HomeActivity extends AppCompatActivity implements RecordingFragment
      */
     @Override
     public void sendDownloadFileStatus(String fileName, int fileType) {
-        if (fragment1 != null && fileType == DBHelper.FILE_TYPE_VOICE) {
+        if (fragment1 == null) {
+            return;
+        }
+        if (fileType == DBHelper.FILE_TYPE_VOICE) {
             ((MyFilesFragment) fragment1).updateVoice(fileName);
-        } else if (fragment1 != null) {
+        } else {
             ((MyFilesFragment) fragment1).updateDoc(fileName);
         }
     }

@@ -247,18 +247,20 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     }
 
     private void documentClicked(String serverPath, String name) {
-        if (mDatabase.getDocFileCheckCount(name) >= 1) {
-            openDocumentFile(downloadedFilePath(mDatabase.getAllDOCFile(), name));
+        String path = downloadedFilePath(mDatabase.getAllDOCFile(), name);
+        if (path != null) {
+            openDocumentFile(path);
         } else {
             downloadFile(serverPath, name, name, DBHelper.FILE_TYPE_DOC);
         }
     }
 
     private void voiceClicked(String serverPath, String fileName, String name) {
-        if (mDatabase.getVoiceFileCheckCount(name) >= 1) {
+        String path = downloadedFilePath(mDatabase.getAllVoiceFile(), name);
+        if (path != null) {
             RecordingItem item = new RecordingItem();
             item.setName(name);
-            item.setFilePath(downloadedFilePath(mDatabase.getAllVoiceFile(), name));
+            item.setFilePath(path);
             PlaybackFragment playbackFragment = new PlaybackFragment().newInstance(item);
             playbackFragment.show(getActivity().getSupportFragmentManager().beginTransaction(), "dialog_playback");
         } else {
@@ -266,8 +268,11 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    /**
+     * The saved path of the downloaded file of that name, or null when it is not downloaded.
+     */
     private String downloadedFilePath(List<FileDetails> files, String name) {
-        String path = "";
+        String path = null;
         for (FileDetails file : files) {
             if (file.getmName().equals(name)) {
                 path = file.getmFilePath();
