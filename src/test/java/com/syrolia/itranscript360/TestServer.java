@@ -1,16 +1,20 @@
 package com.syrolia.itranscript360;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.syrolia.itranscript360.database.DBHelper;
 import com.syrolia.itranscript360.session.Memory;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -49,6 +53,17 @@ public class TestServer extends ExternalResource {
     protected void after() {
         server.stop();
         System.clearProperty("itranscript360.api.url");
+    }
+
+    /** A recording already on the phone: its file in the Itranscript360 folder and its row. */
+    public static File recording(Context context, String name, int seconds, long time) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Itranscript360/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(("RIFF " + name).getBytes(StandardCharsets.UTF_8));
+        }
+        new DBHelper(context).addRecording(name, file.getPath(), seconds * 44100, time, "1 KB");
+        return file;
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,15 +56,8 @@ public class HomeListTest {
         ts.signIn(app, "list@mail.example", "secret123", false);
     }
 
-    /** A recording already on the phone: its file in the Itranscript360 folder and its row. */
     private File recording(String name, int seconds, long time) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "Itranscript360/" + name);
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(name.getBytes());
-        out.close();
-        db.addRecording(name, file.getPath(), seconds * 44100, time, "1 kB");
-        return file;
+        return TestServer.recording(app, name, seconds, time);
     }
 
     private RecyclerView openHome() {

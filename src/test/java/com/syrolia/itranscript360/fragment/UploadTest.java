@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -41,8 +40,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -65,24 +62,13 @@ public class UploadTest {
         PaymentActivity.paid = false;
     }
 
-    /** A recording as the app keeps one: a WAV file in the Itranscript360 folder and its row. */
-    private int recording(String name, int seconds) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Itranscript360");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(("RIFF " + name).getBytes("UTF-8"));
-        }
-        return (int) new DBHelper(context).addRecording(name, file.getPath(), seconds * 44100, System.currentTimeMillis(), "1 KB");
-    }
-
     /** Signs in (unless email is null), puts a 90 s and a 30 s recording in place, opens Home. */
     private void openHome(String email, boolean contract) throws Exception {
         if (email != null) {
             ts.signIn(context, email, "secret123", contract);
         }
-        recording(A, 90);
-        recording(B, 30);
+        TestServer.recording(context, A, 90, System.currentTimeMillis());
+        TestServer.recording(context, B, 30, System.currentTimeMillis());
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
