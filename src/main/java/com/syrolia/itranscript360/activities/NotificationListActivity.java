@@ -1,7 +1,6 @@
 package com.syrolia.itranscript360.activities;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -157,7 +156,7 @@ public class NotificationListActivity extends AppCompatActivity implements View.
                         }
                     });
         } else {
-            showNoInternetDialog(this, 100);
+            showNoInternetDialog();
         }
     }
 
@@ -201,7 +200,7 @@ public class NotificationListActivity extends AppCompatActivity implements View.
                     });
         } else {
             setNotificationData();
-            showNoInternetDialog(this, 100);
+            showNoInternetDialog();
         }
     }
 
@@ -229,8 +228,8 @@ public class NotificationListActivity extends AppCompatActivity implements View.
         errorDialog.show();
     }
 
-    public void showNoInternetDialog(Activity activity, final int CallFor) {
-        final NoInternetConnectionDialog cdd = new NoInternetConnectionDialog(activity);
+    private void showNoInternetDialog() {
+        final NoInternetConnectionDialog cdd = new NoInternetConnectionDialog(NotificationListActivity.this);
         cdd.setTryAgainButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
