@@ -131,20 +131,18 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
             // Reads the duration from the file on every bind, which is blocking work on the UI
             // thread. A missing key throws, and the catch sets the duration to -1.
             itemDuration = Integer.parseInt(attrRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            // Scales the metadata value by 44.1 before storing it. For example, 1000 becomes
-            // 44100. This scaled value is also what gets formatted below.
-            itemDuration = (long)(itemDuration*44.1);
             attrRetriever.release();
 
             // Only set on success. On failure the item keeps its previous length.
-            dataList.get(position).setmLength((int) itemDuration);
+            // The length is stored in samples, the metadata value scaled by 44.1 (1000 becomes 44100).
+            dataList.get(position).setmLength((int) (itemDuration*44.1));
 
         } catch (Exception e) {
             itemDuration = -1;
         }
 
 
-        // Splits the scaled value as milliseconds into h:m:s. For example, 3,723,000 gives
+        // Splits the value in milliseconds into h:m:s. For example, 3,723,000 gives
         // 01:02:03. A value of -1 gives 00:00:00.
         long hours = TimeUnit.MILLISECONDS.toHours(itemDuration);
         long minutes = TimeUnit.MILLISECONDS.toMinutes(itemDuration) - TimeUnit.HOURS.toMinutes(hours);

@@ -9,12 +9,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -96,12 +99,15 @@ public class MyFilesTest {
         File memo = downloaded("VoiceFile", "memo_one.m4a", "Memo one", DBHelper.FILE_TYPE_VOICE);
         downloaded("VoiceFile", "call_two.m4a", "call_two.m4a", DBHelper.FILE_TYPE_VOICE);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(memo.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.parse(memo.getAbsolutePath())),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "95000");
         View tab = myFilesTab(0);
         RecyclerView list = tab.findViewById(R.id.recyclerView_my_voiceFiles);
         assertEquals(2, list.getAdapter().getItemCount());
 
         searchFor(tab, list, "memo", 1);
         View row = list.getChildAt(0);
+        assertEquals("00:01:35", ((TextView) row.findViewById(R.id.tv_recording_time_voice_files)).getText().toString());
 
         row.findViewById(R.id.iv_share_voice_file).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
