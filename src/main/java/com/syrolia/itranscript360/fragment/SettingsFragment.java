@@ -132,9 +132,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
      */
     private static final int MY_PERMISSIONS_REQUEST_PHONE_CALL = 1;
     /**
-     * Subfolder of the public Downloads directory whose total size is shown as in use.
+     * The app's folder at the external storage root, whose total size is shown as in use.
      */
-    private String outputDir = "iTranscript360";
+    private String outputDir = "Itranscript360";
     private DBHelper mDatabase;
     /**
      * Bundle key under which newInstance stores the section number.
@@ -505,11 +505,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         }
     }
 
-    // FIND USED MEMORY OF THE APP FOLDER IN DOWNLOADS
+    // FIND USED MEMORY OF THE APP FOLDER
     public String UsedMemoery(Context context) {
         String usedSize = "N/A";
         try {
-            File sdCard = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + outputDir);
+            File sdCard = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + outputDir);
             if (sdCard.exists()) {
                 usedSize = bytes2String(browseFiles(sdCard));
             }

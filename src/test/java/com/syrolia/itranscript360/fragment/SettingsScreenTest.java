@@ -103,7 +103,10 @@ public class SettingsScreenTest {
 
     @Test
     public void settingsLinksDoWhatTheySay() throws Exception {
+        TestServer.recording(context, "one.wav", 60, System.currentTimeMillis());
         HomeActivity activity = home("ivy@mail.example", false);
+        // the app's folder holds the 12 bytes of the recording
+        assertEquals("In Use 0.01 KB", text(activity, R.id.tv_usedSizeFolder));
 
         activity.findViewById(R.id.tv_contactUs).performClick();
         Intent contact = shadowOf(activity).getNextStartedActivity();
