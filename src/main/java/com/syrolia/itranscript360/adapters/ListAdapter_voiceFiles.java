@@ -243,7 +243,11 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
         dataList.get(position).setDurationStr(duraString);
         holder.tv_recording_time_voice_files.setText(item.getDurationStr());
         // The checkbox and the check icon both reflect isSelected. Each has to be set on every
-        // bind because a reused holder still shows its previous row's state.
+        // bind because a reused holder still shows its previous row's state. The previous bind's
+        // listeners are dropped first, so setting this row's state can't write into that row.
+        holder.checkbox_meat.setOnCheckedChangeListener(null);
+        holder.segmentedButton_voice.setOnCheckedChangeListener(null);
+        holder.segmentedButton_voice_contract.setOnCheckedChangeListener(null);
         holder.checkbox_meat.setChecked(item.isSelected());
 
         if (item.isSelected()) {

@@ -129,6 +129,14 @@ public class HomeListTest {
         assertEquals(24, recordingTab().checkedList.get(0).getSelectTAT());
         TestServer.waitUntil(() -> amount.getText().toString().equals("2.5"));
 
+        // "Apply this TAT to all files?" Yes also moves the selected row to 48 h.
+        row(1, R.id.rb48_hr_tat).performLongClick();
+        confirm();
+        assertEquals(48, recordingTab().checkedList.get(0).getSelectTAT());
+        TestServer.waitUntil(() -> amount.getText().toString().equals("2.0"));
+        row(0, R.id.rb24_hr_tat).performClick();
+        TestServer.waitUntil(() -> amount.getText().toString().equals("2.5"));
+
         home.findViewById(R.id.tv_select_all).performClick();
         // 1 min at 24 h (1.50) + 2 min at 48 h (2 x 1.00) + service 1.00
         TestServer.waitUntil(() -> amount.getText().toString().equals("4.5"));
