@@ -1301,6 +1301,7 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                             @Override
                             public void onClick(View v) {
                                 serverErrorDialog.dismiss();
+                                voiceUploadMethod();
                                 addData(false);
                             }
                         });

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -147,10 +148,17 @@ public class UploadTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_try_again).performClick();
         assertEquals(View.VISIBLE, tap(0, R.id.tv_filename_voice_files).itemView.findViewById(R.id.iv_upload_status).getVisibility());
         assertEquals(View.VISIBLE, tap(1, R.id.tv_filename_voice_files).itemView.findViewById(R.id.iv_upload_status).getVisibility());
-        // The Download tab is told, and its history reloads with the two uploads.
-        RecyclerView history = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_home + ":1")
-                .getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView_history);
-        TestServer.waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 2);
+        historyReloadsWith(2);
+    }
+
+    /** The Download tab is told, and its history reloads with the new uploads' rows. */
+    private void historyReloadsWith(int rows) throws Exception {
+        View tab = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_home + ":1")
+                .getChildFragmentManager().getFragments().get(0).getView();
+        RecyclerView history = tab.findViewById(R.id.recyclerView_history);
+        ExpandableListView folders = tab.findViewById(R.id.expandableListView_history);
+        TestServer.waitUntil(() -> (history.getAdapter() != null && history.getAdapter().getItemCount() == rows)
+                || (folders.getExpandableListAdapter() != null && folders.getExpandableListAdapter().getGroupCount() == rows));
     }
 
     /** Runs the fingerprint screen on Robolectric's sensor and hands its answer back. */
@@ -204,6 +212,9 @@ public class UploadTest {
             assertEquals("RIFF " + f.name, new String(f.bytes, "UTF-8"));
             assertEquals(f.name.equals(A) ? 12 : 48, f.tat);
         }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_try_again).performClick();
+        // a contract's history is one folder per upload day
+        historyReloadsWith(1);
     }
 
     @Test
