@@ -26,6 +26,7 @@ import com.syrolia.itranscript360.utility.CommonClass;
 import com.syrolia.itranscript360.utility.CustomEditText;
 import com.syrolia.itranscript360.utility.NoInternetConnectionDialog;
 import com.syrolia.itranscript360.utility.ServerErrorDialog;
+import com.hbb20.CCPCountry;
 import com.hbb20.CountryCodePicker;
 
 import retrofit2.Call;
@@ -59,6 +60,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         et_login_email = (CustomEditText) findViewById(R.id.et_login_email);
         et_login_password = (CustomEditText) findViewById(R.id.et_login_password);
         countryCodePicker = (CountryCodePicker) findViewById(R.id.ccp_login);
+        // The form starts on the country last used, as that country picks the service's host.
+        String countryName = memory.getStringKeyValue(CommonClass.Parameters.SET_DEFAULT_COUNTRY_NAME, "");
+        for (CCPCountry country : CCPCountry.getLibraryMasterCountryList(context, countryCodePicker.getLanguageToApply())) {
+            if (country.getName().equalsIgnoreCase(countryName)) {
+                countryCodePicker.setCountryForNameCode(country.getNameCode());
+            }
+        }
         btn_login = (Button) findViewById(R.id.btn_login); btn_login.setOnClickListener(this);
         tv_forgot_password = (TextView) findViewById(R.id.tv_forgot_password); tv_forgot_password.setOnClickListener(this);
         tv_create_account = (TextView) findViewById(R.id.tv_create_account); tv_create_account.setOnClickListener(this);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.hbb20.CountryCodePicker;
 import com.syrolia.itranscript360.R;
 import com.syrolia.itranscript360.TestServer;
 import com.syrolia.itranscript360.fragment.RecordingFragment;
@@ -98,8 +99,9 @@ public class StartAndSignInTest {
         assertEquals(LoginActivity.class.getName(), startedClass(splash));
     }
 
-    private LoginActivity signInWith(String email, String password) {
+    private LoginActivity signInWith(String country, String email, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CountryCodePicker) activity.findViewById(R.id.ccp_login)).setCountryForNameCode(country);
         ((EditText) activity.findViewById(R.id.et_login_email)).setText(email);
         ((EditText) activity.findViewById(R.id.et_login_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
@@ -109,7 +111,7 @@ public class StartAndSignInTest {
     @Test
     public void signingInOpensHomeOnAClearedTaskWithTheSessionStored() throws Exception {
         ts.server.addContractAccount("casey@mail.example", "secret123", "Casey", "Contract");
-        final LoginActivity activity = signInWith("casey@mail.example", "secret123");
+        final LoginActivity activity = signInWith("GB", "casey@mail.example", "secret123");
         TestServer.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent home = shadowOf(activity).getNextStartedActivity();
@@ -125,12 +127,16 @@ public class StartAndSignInTest {
         assertEquals(48, memory.getIntValue("defaultTAT", 0));
         assertFalse(memory.getBooleanKeyValue("isEditDoc", true));
         assertTrue(memory.getLongValue("last_login_date_time", 0) > 0);
+        // The next sign-in screen starts on the country last used.
+        assertEquals("United Kingdom", memory.getStringKeyValue("defaultCountryName", ""));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("GB", ((CountryCodePicker) again.findViewById(R.id.ccp_login)).getSelectedCountryNameCode());
     }
 
     @Test
     public void anEmptyFieldIsRefusedAndAWrongPasswordShowsTheServersMessage() throws Exception {
         ts.server.addContractAccount("casey@mail.example", "secret123", "Casey", "Contract");
-        LoginActivity activity = signInWith("casey@mail.example", " ");
+        LoginActivity activity = signInWith("IN", "casey@mail.example", " ");
         assertNotNull(((EditText) activity.findViewById(R.id.et_login_password)).getError());
         assertNull(ShadowDialog.getLatestDialog());
 
