@@ -1,6 +1,7 @@
 package com.syrolia.itranscript360.activities;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -181,7 +182,14 @@ public class RecordingTest {
     public void aLowBatteryOrACallPausesTheRecordingAndAShutdownPausesAndSavesIt() throws Exception {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 4).putExtra("scale", 100));
         RecordingActivity recorder = openRecorder();
+        // On a new install the first take asks for the phone state too, which a call's broadcast needs.
+        String[] asked = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        shadowOf(app).denyPermissions(asked);
         recorder.findViewById(R.id.btn_record_start).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(recorder).getLastRequestedPermission();
+        assertArrayEquals(asked, request.requestedPermissions);
+        shadowOf(app).grantPermissions(asked);
+        recorder.onRequestPermissionsResult(request.requestCode, asked, new int[3]);
         speak(1);
         Button pause = recorder.findViewById(R.id.btn_record_pause);
         for (String action : new String[]{Intent.ACTION_BATTERY_LOW, "android.intent.action.PHONE_STATE"}) {
