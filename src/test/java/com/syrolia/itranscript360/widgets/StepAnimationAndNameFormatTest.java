@@ -2,6 +2,7 @@ package com.syrolia.itranscript360.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,12 @@ public class StepAnimationAndNameFormatTest {
         assertEquals(View.VISIBLE, view.getVisibility());
         a.getTransformation(start + 200, new Transformation());
         assertEquals(View.GONE, view.getVisibility());
+
+        // An instant apply right after an animated one, before its first frame, wins.
+        StepAnimation.apply(() -> new Expand(view, true), view, true, true);
+        StepAnimation.apply(() -> new Expand(view, false), view, false, false);
+        assertEquals(View.GONE, view.getVisibility());
+        assertNull(view.getAnimation());
     }
 
     @Test

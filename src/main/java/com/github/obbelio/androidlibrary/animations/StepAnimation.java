@@ -49,8 +49,10 @@ public class StepAnimation extends Animation {
                     view.clearAnimation();
                     v.restore();
                 }
-                if (!v.hasStarted())
+                if (!v.hasStarted()) { // still pending: it must not run on the next frame
+                    view.clearAnimation();
                     v.restore();
+                }
                 StepAnimation e = t.create();
                 e.restore();
                 e.end();
