@@ -13,7 +13,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * extra.
  */
 public class IncomingCall extends BroadcastReceiver {
-	Context mcontext;
+	static Context mcontext;
+	// One listener for the process: a later broadcast finds it registered and adds no other.
+	private static MyPhoneStateListener listener;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -23,9 +25,13 @@ public class IncomingCall extends BroadcastReceiver {
 		try {
 			TelephonyManager telephony = (TelephonyManager) 
 					context.getSystemService(Context.TELEPHONY_SERVICE);
-			// Each broadcast registers a fresh listener, so several listeners can each report the
-			// same state change. Failures here are swallowed.
-			telephony.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+			// The first broadcast registers the listener, which then reports each state change
+			// once. Failures here are swallowed.
+			if (listener == null) {
+				MyPhoneStateListener first = new MyPhoneStateListener();
+				telephony.listen(first, PhoneStateListener.LISTEN_CALL_STATE);
+				listener = first;
+			}
 		} catch (Exception e) {
 		}
 	}

@@ -11,15 +11,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syrolia.itranscript360.R;
@@ -206,6 +211,21 @@ public class RecordingTest {
         assertEquals("Resume", pause.getText().toString());
         returnHome(recorder);
         assertEquals("00:00:02", row(0, R.id.tv_recording_time_voice_files));
+
+        // A later call's broadcast adds no second listener: a state change is passed on once.
+        AtomicInteger relayed = new AtomicInteger();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                relayed.incrementAndGet();
+            }
+        }, new IntentFilter("IncomingCall"));
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        relayed.set(0);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, relayed.get());
     }
 
     @Test
