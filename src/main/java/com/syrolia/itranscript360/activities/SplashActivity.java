@@ -59,6 +59,10 @@ public class SplashActivity extends AppCompatActivity {
      */
     private Handler handler;
     private Runnable runnable;
+    /** Set once the runnable has run, so a return to the screen doesn't decide a second time. */
+    private boolean decided = false;
+    /** The profile request, cancelled if the activity is destroyed before it answers. */
+    private Call<Common_Response> profileCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +93,7 @@ public class SplashActivity extends AppCompatActivity {
         runnable = new Runnable() {
             @Override
             public void run() {
+                decided = true;
 
                 // For example, isLogin true with an empty token still takes the else branch to
                 // LoginActivity.
@@ -122,9 +127,10 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Posts the decision 3000 ms later. Because onPause removes it, leaving and returning to
-        // the splash starts the full three-second wait again, and nothing navigates while the
-        // screen is in the background.
-        handler.postDelayed(runnable, 3000);
+        // the splash before it ran starts the full three-second wait again, and nothing navigates
+        // while the screen is in the background; once it has run it is not posted again.
+        if (!decided)
+            handler.postDelayed(runnable, 3000);
 
     }
 
@@ -143,6 +149,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onDestroy();
 
         handler.removeCallbacks(runnable);
+        if (profileCall != null)
+            profileCall.cancel();
         // The handler is cleared after its callbacks are removed; onResume would need a new one if
         // it ran after this.
         handler = null;
@@ -172,6 +180,7 @@ public class SplashActivity extends AppCompatActivity {
             cc.showProgressDialog("Please wait...", SplashActivity.this);
 
             Call<Common_Response> call = RetrofitAdapter.getItranscript360Services(context).getUserProfile(cc.apiBaseURLFind(context) + "Login/GetUserProfile", access_token);
+            profileCall = call;
             //asynchronous call
             call.enqueue(new Callback<Common_Response>() {
                 @Override
@@ -351,6 +360,9 @@ public class SplashActivity extends AppCompatActivity {
                 public void onFailure(Call<Common_Response> call, Throwable t) {
 
                     cc.cancelProgressDialog(SplashActivity.this);
+                    // Cancelled by onDestroy: there is no screen left to show anything on.
+                    if (call.isCanceled())
+                        return;
 
                     // Unlike the response branches, a transport failure such as a timeout closes
                     // the activity from the dialog button instead of opening LoginActivity.

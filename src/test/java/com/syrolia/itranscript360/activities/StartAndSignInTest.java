@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -84,6 +85,18 @@ public class StartAndSignInTest {
         ViewPager pager = activity.findViewById(R.id.viewPager_home);
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof RecordingFragment);
         assertEquals("Recording", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+
+        // A splash closed while the profile is on its way (the server held) opens nothing.
+        ActivityController<SplashActivity> closed = Robolectric.buildActivity(SplashActivity.class).setup();
+        synchronized (ts.server) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            closed.pause().stop().destroy();
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(closed.get()).peekNextStartedActivity());
     }
 
     @Test
