@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 
 import com.syrolia.itranscript360.R;
 import com.syrolia.itranscript360.session.Memory;
@@ -110,7 +111,7 @@ public class CommonClass {
                 @Override
                 public void run( ) {
                     try {
-                        if( dialog != null || dialog.isShowing( ) ) {
+                        if( dialog != null && dialog.isShowing( ) ) {
                             dialog.dismiss( );
                             dialog = null;
                         }
@@ -148,9 +149,10 @@ public class CommonClass {
             b.compress( Bitmap.CompressFormat.JPEG, 100, bytes );
             Uri uri1 = saveBitmap( b );
             img_screen_shot.setVisibility( View.VISIBLE );
-            Intent share = new Intent( Intent.ACTION_SENDTO );
+            // A mail draft with the screenshot attached; SENDTO's mailto form carries no attachment.
+            Intent share = new Intent( Intent.ACTION_SEND );
             share.setType( "image/jpeg" );
-            share.setData( Uri.parse( "mailto:support@feedback.example" ) );
+            share.putExtra( Intent.EXTRA_EMAIL, new String[]{ "support@feedback.example" } );
             String message1 = "===== Phone Details =====" + " \n Manufacturer: " + Build.MANUFACTURER + " \n Model: " + Build.MODEL + " \n Version: " + Build.VERSION.SDK_INT + " \n VersionRelease: " + Build.VERSION.RELEASE;
             share.putExtra( Intent.EXTRA_SUBJECT, "iTranscript360 app feedback" );
             share.putExtra( Intent.EXTRA_TEXT, message1 );
@@ -187,9 +189,10 @@ public class CommonClass {
             b.compress( Bitmap.CompressFormat.JPEG, 100, bytes );
             Uri uri1 = saveBitmap( b );
             img_screen_shot.setVisibility( View.VISIBLE );
-            Intent share = new Intent( Intent.ACTION_SENDTO );
+            // A mail draft with the screenshot attached; SENDTO's mailto form carries no attachment.
+            Intent share = new Intent( Intent.ACTION_SEND );
             share.setType( "image/jpeg" );
-            share.setData( Uri.parse( "mailto:support@feedback.example" ) );
+            share.putExtra( Intent.EXTRA_EMAIL, new String[]{ "support@feedback.example" } );
             String message1 = "===== Phone Details =====" + " \n Manufacturer: " + Build.MANUFACTURER + " \n Model: " + Build.MODEL + " \n Version: " + Build.VERSION.SDK_INT + " \n VersionRelease: " + Build.VERSION.RELEASE + " \n App Version: ";
             share.putExtra( Intent.EXTRA_SUBJECT, "iTrancript360 app feedback" );
             share.putExtra( Intent.EXTRA_TEXT, message1 );
@@ -224,11 +227,11 @@ public class CommonClass {
             outputStream.flush( );
             outputStream.close( );
         } catch( IOException ex ) {
-
+            // The caller's catch tells the user the screenshot failed, so no missing file is sent.
+            throw new IllegalStateException( ex );
         }
-        // Returns the file Uri even if writing failed, so the caller may attach a missing or
-        // partial file.
-        return Uri.fromFile( imageFile );
+        // A content Uri, so the mail app can read the file through the provider.
+        return FileProvider.getUriForFile( contextComman, "com.syrolia.itranscript360.provider", imageFile );
     }
 
     // ---------------screen shot operations end------------------

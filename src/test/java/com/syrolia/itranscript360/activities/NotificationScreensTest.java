@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Switch;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationScreensTest {
@@ -43,6 +48,15 @@ public class NotificationScreensTest {
         toggle.performClick();
         TestServer.waitUntil(() -> !ts.server.notifications(email).get("Document ready"));
         assertTrue(ts.server.notifications(email).get("Upload received"));
+
+        // Feedback: a mail to support with the screen's picture attached.
+        new File(Environment.getExternalStorageDirectory(), "Pictures").mkdirs();
+        activity.findViewById(R.id.imgv_feedback).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("support@feedback.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        Uri shot = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(activity.getContentResolver().openInputStream(shot).read() >= 0);
 
         activity.findViewById(R.id.txt_secretary_emails).performClick();
         assertEquals(SecretaryEmailsListActivity.class.getName(),
