@@ -70,9 +70,9 @@ public class  ServerErrorDialog {
 
     public void dismiss() {
         if (dialog!=null) {
-            // Dismiss is skipped while the Activity is finishing, so the dialog may stay open
-            // during teardown.
-            if (!((Activity) context).isFinishing())
+            // Dismissed while the Activity is finishing too; only once it is destroyed, with its
+            // windows gone, is there nothing left to dismiss.
+            if (!((Activity) context).isDestroyed())
                 dialog.dismiss();
         }
     }
