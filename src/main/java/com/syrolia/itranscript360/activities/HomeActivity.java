@@ -53,9 +53,13 @@ public class HomeActivity extends AppCompatActivity implements RecordingFragment
         tabLayout_home = (TabLayout) findViewById(R.id.tabLayout_home);
 
         Pager_home adapter = new Pager_home(getSupportFragmentManager());
-        recordingFragment = RecordingFragment.newInstance(1);
+        // A screen rebuilt after a turn shows the tabs' fragments that Android kept; the upload and
+        // list callbacks go to those.
+        Fragment kept = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_home + ":0");
+        recordingFragment = kept != null ? (RecordingFragment) kept : RecordingFragment.newInstance(1);
         adapter.addTab(recordingFragment, getString(R.string.recording_tab));
-        recordsFragment = RecordsFragment.newInstance(2);
+        kept = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_home + ":1");
+        recordsFragment = kept != null ? (RecordsFragment) kept : RecordsFragment.newInstance(2);
         adapter.addTab(recordsFragment, getString(R.string.download_tab));
         adapter.addTab(SettingsFragment.newInstance(4), getString(R.string.settings_tab));
         viewPager_home.setAdapter(adapter);

@@ -230,6 +230,8 @@ public class RecordingTest {
 
     @Test
     public void audioPickedFromAFolderIsCopiedInAndListed() throws Exception {
+        // The phone was turned first: the rebuilt screen's list takes the import.
+        home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
         home.findViewById(R.id.iv_record).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_folder_select).performClick();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
