@@ -9,6 +9,7 @@ import androidx.core.content.FileProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syrolia.itranscript360.database.DBHelper;
+import com.syrolia.itranscript360.retrofit.RetrofitAdapter;
 import com.syrolia.itranscript360.session.Memory;
 
 import org.junit.rules.ExternalResource;
@@ -75,6 +76,13 @@ public class TestServer extends ExternalResource {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until no request of the app is in flight and its answers have run. */
+    public static void waitForAnswers() throws Exception {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.retrofit.callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Posts JSON to the server as the app would, returning the answer. */

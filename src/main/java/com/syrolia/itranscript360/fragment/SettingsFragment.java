@@ -777,6 +777,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                             // always matches Memory.
                             int set_tat=memory.getIntValue(CommonClass.Parameters.SET_DEFAULT_TAT, 48);
                             txt_set_default_tat.setText(set_tat + " TAT");
+                            // A screen left before the answer has no activity: the default is
+                            // stored, but nothing is shown or restarted.
+                            if (!isAdded()) return;
                             Toast.makeText(getActivity(), jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             Intent intentlog = new Intent(getActivity(), HomeActivity.class);
                             // NEW_TASK together with CLEAR_TASK drops the current stack, so
@@ -786,6 +789,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                             getActivity().finish();
                             getActivity().overridePendingTransition(0, 0);
                         } else {
+                            if (!isAdded()) return;
                             final ApiErrorDialog dialogServerError = new ApiErrorDialog(getActivity(), responseCode);
                             dialogServerError.setButtonLabel("OK");
                             dialogServerError.setSubtitle(jsonResponse.getErrormessage());
@@ -798,6 +802,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                             dialogServerError.show();
                         }
                     } else {
+                        if (!isAdded()) return;
                         final ServerErrorDialog serverError = new ServerErrorDialog(getActivity());
                         serverError.setTryAgainButtonListener(new View.OnClickListener() {
                             @Override
@@ -813,6 +818,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                     // Network or conversion failures dismiss the progress dialog and show the
                     // generic server error; nothing stored changes.
                     cc.cancelProgressDialog(getActivity());
+                    if (!isAdded()) return;
                     final ServerErrorDialog serverError = new ServerErrorDialog(getActivity());
                     serverError.setTryAgainButtonListener(new View.OnClickListener() {
                         @Override
@@ -896,6 +902,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                                 }
                             } catch (Exception e) {
                             }
+                            // A screen left before the answer has no activity: the session is
+                            // ended all the same, but nothing is shown or restarted.
+                            if (!isAdded()) return;
                             Toast.makeText(getActivity(), jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             labelDisable();
                             Intent intentlog = new Intent(getActivity(), SplashActivity.class);
@@ -904,6 +913,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                             getActivity().finish();
                             getActivity().overridePendingTransition(0, 0);
                         } else {
+                            if (!isAdded()) return;
                             final ApiErrorDialog dialogServerError = new ApiErrorDialog(getActivity(), responseCode);
                             dialogServerError.setButtonLabel("OK");
                             dialogServerError.setSubtitle(jsonResponse.getErrormessage());
@@ -916,6 +926,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                             dialogServerError.show();
                         }
                     } else {
+                        if (!isAdded()) return;
                         final ServerErrorDialog serverError = new ServerErrorDialog(getActivity());
                         serverError.setTryAgainButtonListener(new View.OnClickListener() {
                             @Override
@@ -930,6 +941,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                 @Override
                 public void onFailure(Call<Common_Response> call, Throwable t) {
                     cc.cancelProgressDialog(getActivity());
+                    if (!isAdded()) return;
                     final ServerErrorDialog serverError = new ServerErrorDialog(getActivity());
                     serverError.setTryAgainButtonListener(new View.OnClickListener() {
                         @Override

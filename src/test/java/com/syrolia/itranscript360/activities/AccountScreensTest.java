@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,5 +139,19 @@ public class AccountScreensTest {
         assertFalse(doc.exists() || voice.exists());
         // Recordings are not downloads: they stay.
         assertEquals(1, db.getAllItems().size());
+    }
+
+    @Test
+    public void leavingBeforeTheLogOutAnswerStillEndsTheSession() throws Exception {
+        String token = ts.signIn(context, "ivy@mail.example", "secret123", false);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((ViewPager) home.get().findViewById(R.id.viewPager_home)).setCurrentItem(2, false);
+        home.get().findViewById(R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        home.pause().stop().destroy();
+        TestServer.waitForAnswers();
+        assertFalse(ts.server.tokenValid(token));
+        assertEquals("", new Memory(context).getStringKeyValue("access_token", ""));
+        assertEquals(null, shadowOf(home.get()).getNextStartedActivity());
     }
 }
