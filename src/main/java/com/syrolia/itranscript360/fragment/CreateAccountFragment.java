@@ -286,6 +286,7 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onResponse(Call<Common_Response> call, Response<Common_Response> response) {
                     cc.cancelProgressDialog(getActivity());
+                    if (!isAdded()) return;
                     int statusCode = response.code();
                     final Common_Response entity= response.body();
                     // A null body (non-2xx status or an empty response) shows the generic server
@@ -364,6 +365,7 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onFailure(Call<Common_Response> call, Throwable t) {
                     cc.cancelProgressDialog(getActivity());
+                    if (!isAdded()) return;
                     final ServerErrorDialog dialog1 = new ServerErrorDialog(getActivity());
                     dialog1.setTryAgainButtonListener(new View.OnClickListener() {
                         @Override

@@ -220,6 +220,7 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
 
                     //hide progress bar
                     cc.cancelProgressDialog(getActivity());
+                    if (!isAdded()) return;
                     int code=response.code();
                     final Common_Response common_response  = response.body();
                     // A null body means a non-2xx status or an empty reply. Both show the generic
@@ -296,6 +297,7 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
                 public void onFailure(Call<Common_Response> call, Throwable t) {
                     //hide progress bar
                     cc.cancelProgressDialog(getActivity());
+                    if (!isAdded()) return;
 
                     //Show Server error dialog
                     final ServerErrorDialog dialog = new ServerErrorDialog(getActivity());

@@ -72,6 +72,12 @@ public class AccountScreensTest {
         TestServer.waitUntil(() -> "User already exists with same Email ID.".equals(ShadowToast.getTextOfLatestToast()));
         // The form stays open so the email can be corrected.
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        // Leaving the form before the answer comes is fine: the account is made all the same.
+        fillCreateForm(activity, "nora@mail.example");
+        activity.onBackPressed();
+        TestServer.waitForAnswers();
+        assertTrue(ts.server.passwordIs("nora@mail.example", "secret123"));
     }
 
     @Test
@@ -84,6 +90,15 @@ public class AccountScreensTest {
         activity.findViewById(R.id.tv_submit).performClick();
         TestServer.waitUntil(() -> "Password reset instructions sent to casey@mail.example.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        // Leaving the form before the answer comes is fine too.
+        activity.findViewById(R.id.tv_forgot_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(activity, R.id.et_forgot_email, "casey@mail.example");
+        activity.findViewById(R.id.tv_submit).performClick();
+        activity.onBackPressed();
+        TestServer.waitForAnswers();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
