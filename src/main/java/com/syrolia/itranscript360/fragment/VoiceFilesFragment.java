@@ -257,6 +257,10 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
             fileData.setIsUploaded(item.getIsUploaded());
             filedata_list.add(fileData);
         }
+        // A new adapter is built on each call, as on the Home tab. This screen has no select-all
+        // label, so the adapter is given one that is never shown.
+        mListadapter_voiceFiles = new ListAdapter_voiceFiles(context, filedata_list, layoutManager, ll_selected_data_voice_file, tv_file_selected, tv_selected_file_amount, mRecyclerView_voiceFiles, ll_searchview, et_dashboard_search, ll_no_voice_file, file_listener, null, new TextView(context));
+        mRecyclerView_voiceFiles.setAdapter(mListadapter_voiceFiles);
 
         // check if list is empty
         if (filedata_list.size() != 0) {

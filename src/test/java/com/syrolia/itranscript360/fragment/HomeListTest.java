@@ -115,6 +115,20 @@ public class HomeListTest {
     }
 
     @Test
+    public void theVoiceFilesScreenListsTheRecordingsAndItsSearchFindsOne() throws Exception {
+        recording("meeting.wav", 60, System.currentTimeMillis());
+        recording("lecture.wav", 60, System.currentTimeMillis());
+        openHome();
+        VoiceFilesFragment files = new VoiceFilesFragment();
+        home.getSupportFragmentManager().beginTransaction().add(R.id.your_placeholder1, files).commitNow();
+        RecyclerView list = files.getView().findViewById(R.id.recyclerView_voiceFiles);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        ((EditText) files.getView().findViewById(R.id.et_dashboard_search)).setText("MEET");
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void selectingOneWithATatThenAllIsPricedByTheServer() throws Exception {
         recording("one.wav", 60, System.currentTimeMillis());
         recording("two.wav", 120, System.currentTimeMillis());
