@@ -667,11 +667,10 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
             // in onCreate, before the first list load makes the adapter (auto-remove deletes files
             // during that load), so there may be no adapter yet.
             if(event==512 && mListadapter_voiceFiles != null){
-                // The path is the watched directory, then the event's relative path with no
-                // separator, then a closing bracket. For example, path "a.mp3" yields
-                // ".../Itranscript360a.mp3]". removeOutOfApp receives exactly this string, so
-                // changing its shape changes what the adapter is asked to remove.
-                String path_value=Environment.getExternalStorageDirectory().toString() + "/Itranscript360"+path+"]";
+                // The path is the watched directory, a separator, then the event's relative path.
+                // For example, path "a.mp3" yields ".../Itranscript360/a.mp3", the path the
+                // recording is stored under. removeOutOfApp receives exactly this string.
+                String path_value=Environment.getExternalStorageDirectory().toString() + "/Itranscript360/"+path;
                 mListadapter_voiceFiles.removeOutOfApp(path_value);
 
             }

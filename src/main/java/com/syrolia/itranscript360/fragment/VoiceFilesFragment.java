@@ -98,7 +98,7 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Watching starts in onCreate, before any view exists. Deletions in the app folder on
-        // external storage are then forwarded to the adapter.
+        // external storage are then forwarded to the adapter once the list has made it.
         observer.startWatching();   //START OBSERVING
 
     }
@@ -956,13 +956,14 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
         @Override
         public void onEvent(int event, String file) {
             // Only a plain DELETE event value is handled. Other events, and events whose value has
-            // extra flag bits set, are ignored.
-            if (event == FileObserver.DELETE) {
+            // extra flag bits set, are ignored, as are those that come before the list made its
+            // adapter.
+            if (event == FileObserver.DELETE && mListadapter_voiceFiles != null) {
                 // The path is built from the app folder plus the event's file name and is handed
                 // to the adapter for removal.
-                String filePath = Environment.getExternalStorageDirectory().toString() + "/Itranscript360" + file + "]";
+                String filePath = Environment.getExternalStorageDirectory().toString() + "/Itranscript360/" + file;
                 Log.d(TAG, "File deleted ["
-                        + Environment.getExternalStorageDirectory().toString() + "/Itranscript360" + file + "]");
+                        + Environment.getExternalStorageDirectory().toString() + "/Itranscript360/" + file + "]");
                 mListadapter_voiceFiles.removeOutOfApp(filePath);
             }
         }

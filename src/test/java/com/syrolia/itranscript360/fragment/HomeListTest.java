@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.FileObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -126,6 +127,8 @@ public class HomeListTest {
 
         ((EditText) files.getView().findViewById(R.id.et_dashboard_search)).setText("MEET");
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        // A recording deleted outside the app before a screen has made its list is let pass.
+        new VoiceFilesFragment().observer.onEvent(FileObserver.DELETE, "lecture.wav");
     }
 
     @Test
