@@ -134,6 +134,13 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroy() {
+        // Watching ends with the fragment that started it.
+        observer.stopWatching();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         cc = new CommonClass(context);

@@ -102,6 +102,13 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
         observer.startWatching();   //START OBSERVING
 
     }
+
+    @Override
+    public void onDestroy() {
+        // Watching ends with the fragment that started it.
+        observer.stopWatching();
+        super.onDestroy();
+    }
     /**
      * The section number is stored under the key "5". It is not read back within this class.
      */
