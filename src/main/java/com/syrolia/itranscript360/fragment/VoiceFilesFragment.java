@@ -776,10 +776,12 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
                                         tv_selected_file_amount.setText(String.valueOf(charges_response.getGrossAmount()));
                                         // Every row still checked at response time is marked
                                         // uploaded, read again from the adapter rather than from
-                                        // the map that was actually sent.
+                                        // the map that was actually sent; a row whose file is
+                                        // gone was not sent and stays unmarked.
                                         for (int i = 0; i < _fileData2.size(); i++) {
                                             int file_id = _fileData2.get(i).getmId();
-                                            mDatabase.updateUploadStatusItem(file_id);
+                                            if (new File(_fileData2.get(i).getmFilePath()).exists())
+                                                mDatabase.updateUploadStatusItem(file_id);
                                         }
 
                                         final UploadFileSuccessDialog successDialog = new UploadFileSuccessDialog(getActivity());
