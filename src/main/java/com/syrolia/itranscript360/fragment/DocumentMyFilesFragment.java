@@ -261,9 +261,9 @@ public class DocumentMyFilesFragment extends Fragment implements View.OnClickLis
         listAdapter_my_documentFiles = new ListAdapter_my_DocumentFiles(context, listData, layoutManager, recyclerView_my_documentFiles, file_listener,ll_searchview);
         recyclerView_my_documentFiles.setAdapter(listAdapter_my_documentFiles);
 
-        // Visibility is based on the list read from the database, not on the files still present,
-        // so a list whose files are all missing still shows an empty view.
-        if(listDocumentDetails.size()!=0){
+        // Visibility is based on the files still present, so a list whose files are all missing
+        // is hidden.
+        if(listData.size()!=0){
             ll_doc_list_view.setVisibility(View.VISIBLE);
         }
         else{

@@ -238,9 +238,8 @@ public class VoiceFilesMyFilesFragment extends Fragment implements View.OnClickL
 
             listAdapter_my_voiceFiles = new ListAdapter_my_voiceFiles(context, localFileList, layoutManager, recyclerView_my_voiceFiles,ll_searchview);
             recyclerView_my_voiceFiles.setAdapter(listAdapter_my_voiceFiles);
-            // The list view is shown based on the count before missing files were removed. If
-            // every file was missing, the view stays visible with no rows.
-            if(voiceFileList.size() != 0){
+            // The list view is shown only when files that still exist are left to list.
+            if(localFileList.size() != 0){
                 ll_voice_list_view.setVisibility(View.VISIBLE);
             }else{
                 ll_voice_list_view.setVisibility(View.INVISIBLE);
