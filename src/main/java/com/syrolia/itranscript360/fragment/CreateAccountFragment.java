@@ -252,7 +252,7 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
         }else if (et_phone.getText().toString().trim().isEmpty()){
             et_phone.setError("Enter phone");
             et_phone.setText(et_phone.getText().toString().trim());
-        }else if (et_phone.getText().toString().length()<10){
+        }else if (et_phone.getText().toString().trim().length()<10){
             et_phone.setError("Please enter valid phone number");
         }else if (selected_country_name==null || selected_country_name.isEmpty()){
             Toast.makeText(getActivity(),"Please select your country",Toast.LENGTH_SHORT).show();
