@@ -329,13 +329,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager()
                             .beginTransaction();
                     // When it is already attached, a tap toggles it. A hidden fragment is shown; a
-                    // visible one is hidden and the slot is cleared, so the next tap adds a new
+                    // visible one is removed and the slot is cleared, so the next tap adds a new
                     // instance instead of showing the old one.
                     if(HomeActivity.fragment1.isHidden()) {
                         fragmentTransaction.show(HomeActivity.fragment1);
                         fragmentTransaction.commit();
                     }else{
-                        fragmentTransaction.hide(HomeActivity.fragment1);
+                        fragmentTransaction.remove(HomeActivity.fragment1);
                         fragmentTransaction.commit();
                         HomeActivity.fragment1 = null;
                     }
