@@ -98,9 +98,16 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Watching starts in onCreate, before any view exists. Deletions in the app folder on
-        // external storage are then forwarded to the adapter.
+        // external storage are then forwarded to the adapter once the list has made it.
         observer.startWatching();   //START OBSERVING
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // Watching ends with the fragment that started it.
+        observer.stopWatching();
+        super.onDestroy();
     }
     /**
      * The section number is stored under the key "5". It is not read back within this class.
@@ -257,6 +264,10 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
             fileData.setIsUploaded(item.getIsUploaded());
             filedata_list.add(fileData);
         }
+        // A new adapter is built on each call, as on the Home tab. This screen has no select-all
+        // label, so the adapter is given one that is never shown.
+        mListadapter_voiceFiles = new ListAdapter_voiceFiles(context, filedata_list, layoutManager, ll_selected_data_voice_file, tv_file_selected, tv_selected_file_amount, mRecyclerView_voiceFiles, ll_searchview, et_dashboard_search, ll_no_voice_file, file_listener, null, new TextView(context));
+        mRecyclerView_voiceFiles.setAdapter(mListadapter_voiceFiles);
 
         // check if list is empty
         if (filedata_list.size() != 0) {
@@ -765,10 +776,12 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
                                         tv_selected_file_amount.setText(String.valueOf(charges_response.getGrossAmount()));
                                         // Every row still checked at response time is marked
                                         // uploaded, read again from the adapter rather than from
-                                        // the map that was actually sent.
+                                        // the map that was actually sent; a row whose file is
+                                        // gone was not sent and stays unmarked.
                                         for (int i = 0; i < _fileData2.size(); i++) {
                                             int file_id = _fileData2.get(i).getmId();
-                                            mDatabase.updateUploadStatusItem(file_id);
+                                            if (new File(_fileData2.get(i).getmFilePath()).exists())
+                                                mDatabase.updateUploadStatusItem(file_id);
                                         }
 
                                         final UploadFileSuccessDialog successDialog = new UploadFileSuccessDialog(getActivity());
@@ -952,13 +965,14 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
         @Override
         public void onEvent(int event, String file) {
             // Only a plain DELETE event value is handled. Other events, and events whose value has
-            // extra flag bits set, are ignored.
-            if (event == FileObserver.DELETE) {
+            // extra flag bits set, are ignored, as are those that come before the list made its
+            // adapter.
+            if (event == FileObserver.DELETE && mListadapter_voiceFiles != null) {
                 // The path is built from the app folder plus the event's file name and is handed
                 // to the adapter for removal.
-                String filePath = Environment.getExternalStorageDirectory().toString() + "/Itranscript360" + file + "]";
+                String filePath = Environment.getExternalStorageDirectory().toString() + "/Itranscript360/" + file;
                 Log.d(TAG, "File deleted ["
-                        + Environment.getExternalStorageDirectory().toString() + "/Itranscript360" + file + "]");
+                        + Environment.getExternalStorageDirectory().toString() + "/Itranscript360/" + file + "]");
                 mListadapter_voiceFiles.removeOutOfApp(filePath);
             }
         }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,12 @@ public class AccountScreensTest {
         TestServer.waitUntil(() -> "User already exists with same Email ID.".equals(ShadowToast.getTextOfLatestToast()));
         // The form stays open so the email can be corrected.
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        // Leaving the form before the answer comes is fine: the account is made all the same.
+        fillCreateForm(activity, "nora@mail.example");
+        activity.onBackPressed();
+        TestServer.waitForAnswers();
+        assertTrue(ts.server.passwordIs("nora@mail.example", "secret123"));
     }
 
     @Test
@@ -83,6 +90,15 @@ public class AccountScreensTest {
         activity.findViewById(R.id.tv_submit).performClick();
         TestServer.waitUntil(() -> "Password reset instructions sent to casey@mail.example.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        // Leaving the form before the answer comes is fine too.
+        activity.findViewById(R.id.tv_forgot_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(activity, R.id.et_forgot_email, "casey@mail.example");
+        activity.findViewById(R.id.tv_submit).performClick();
+        activity.onBackPressed();
+        TestServer.waitForAnswers();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -138,5 +154,19 @@ public class AccountScreensTest {
         assertFalse(doc.exists() || voice.exists());
         // Recordings are not downloads: they stay.
         assertEquals(1, db.getAllItems().size());
+    }
+
+    @Test
+    public void leavingBeforeTheLogOutAnswerStillEndsTheSession() throws Exception {
+        String token = ts.signIn(context, "ivy@mail.example", "secret123", false);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((ViewPager) home.get().findViewById(R.id.viewPager_home)).setCurrentItem(2, false);
+        home.get().findViewById(R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        home.pause().stop().destroy();
+        TestServer.waitForAnswers();
+        assertFalse(ts.server.tokenValid(token));
+        assertEquals("", new Memory(context).getStringKeyValue("access_token", ""));
+        assertEquals(null, shadowOf(home.get()).getNextStartedActivity());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.FileObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -112,6 +113,22 @@ public class HomeListTest {
         search.setText("interview");
         TestServer.waitUntil(() -> list().getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_no_voice_file).getVisibility());
+    }
+
+    @Test
+    public void theVoiceFilesScreenListsTheRecordingsAndItsSearchFindsOne() throws Exception {
+        recording("meeting.wav", 60, System.currentTimeMillis());
+        recording("lecture.wav", 60, System.currentTimeMillis());
+        openHome();
+        VoiceFilesFragment files = new VoiceFilesFragment();
+        home.getSupportFragmentManager().beginTransaction().add(R.id.your_placeholder1, files).commitNow();
+        RecyclerView list = files.getView().findViewById(R.id.recyclerView_voiceFiles);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        ((EditText) files.getView().findViewById(R.id.et_dashboard_search)).setText("MEET");
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        // A recording deleted outside the app before a screen has made its list is let pass.
+        new VoiceFilesFragment().observer.onEvent(FileObserver.DELETE, "lecture.wav");
     }
 
     @Test
