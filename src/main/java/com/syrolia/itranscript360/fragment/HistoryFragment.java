@@ -332,6 +332,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                         if (newAdapter != null) {
                             newAdapter.notifyDataSetChanged();
                         }
+                        // A tab left before the answer keeps the file but has no screen to tell.
+                        if (!isAdded()) return;
                         mCallback.sendDownloadFileStatus(name, fileType);
                         final DownloadFileSuccessDialog successDialog = new DownloadFileSuccessDialog(getActivity());
                         successDialog.setSubtitle(getString(R.string.download_success_message, name));
@@ -353,6 +355,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showDownloadErrorDialog() {
+        if (!isAdded()) return; // an answer that comes after the tab was left
         final DownloadErrorDialog errorDialog = new DownloadErrorDialog(getActivity());
         errorDialog.setTryAgainButtonListener(new View.OnClickListener() {
             @Override
@@ -364,6 +367,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showApiErrorDialog(int code, String message) {
+        if (!isAdded()) return; // an answer that comes after the tab was left
         final ApiErrorDialog errorDialog = new ApiErrorDialog(getActivity(), code);
         errorDialog.setButtonLabel("OK");
         errorDialog.setSubtitle(message);
@@ -377,6 +381,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showServerErrorDialog() {
+        if (!isAdded()) return; // an answer that comes after the tab was left
         final ServerErrorDialog errorDialog = new ServerErrorDialog(getActivity());
         errorDialog.setTryAgainButtonListener(new View.OnClickListener() {
             @Override

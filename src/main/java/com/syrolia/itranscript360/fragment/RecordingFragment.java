@@ -704,6 +704,8 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                     } else {
                         progress_bar_amount.setVisibility(View.INVISIBLE);
                     }
+                    // A price that comes after the screen was left has nowhere to show.
+                    if (!isAdded()) return;
                     int response_code = response.code();
                     VoiceFileListCharges_Response voiceFileListCharges_response = response.body();
                     if (voiceFileListCharges_response != null) {
@@ -849,6 +851,7 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                     } else {
                         progress_bar_amount.setVisibility(View.INVISIBLE);
                     }
+                    if (!isAdded()) return;
                     charges_response = null;
                     voiceFileChargeCals = null;
                     final ServerErrorDialog serverErrorDialog = new ServerErrorDialog(getActivity());
@@ -1066,6 +1069,7 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                                 long master_id = voiceFileUpload_response.getMasterId();
                                 IndividualUploadVoiceFileApi(master_id);
                             } else {
+                                if (!isAdded()) return;
                                 final ApiErrorDialog apiErrorDialog = new ApiErrorDialog(getActivity(), response_code);
                                 apiErrorDialog.setButtonLabel("OK");
                                 apiErrorDialog.setSubtitle(voiceFileUpload_response.getErrormessage());
@@ -1152,7 +1156,9 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
             // The master id goes in the query string and ties these files to the charge already
             // recorded. A retry reuses the same id and does not charge again.
             String path_grt = cc.apiBaseURLFind(context) + "Upload/VoiceFilePost?pMasterId=" + String.valueOf(masterId);
-            Call<ResponseBody> fileUpload = RetrofitAdapter.getItranscript360Services(getActivity()).uploadFile(params, access_token, path_grt);
+            // The fragment's own context, as the files of a paid job still go when the screen was
+            // left while its job was made.
+            Call<ResponseBody> fileUpload = RetrofitAdapter.getItranscript360Services(context).uploadFile(params, access_token, path_grt);
             fileUpload.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -1174,6 +1180,8 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                         }
                         isSelectAll = false;
                         tv_select_all.setText("Select All");
+                        // A screen left before the answer keeps the marks but has nothing to show.
+                        if (!isAdded()) return;
                         final UploadFileSuccessDialog serverErrorDialog = new UploadFileSuccessDialog(getActivity());
                         serverErrorDialog.setButtonLabel("Done");
                         serverErrorDialog.setSubtitle("File upload successfully.");
@@ -1192,6 +1200,7 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                         });
                         serverErrorDialog.show();
                     } else {
+                        if (!isAdded()) return;
                         final ApiErrorDialog apiErrorDialog = new ApiErrorDialog(getActivity(), response_code);
                         apiErrorDialog.setButtonLabel("OK");
                         apiErrorDialog.setSubtitle("File upload failed");
@@ -1300,6 +1309,8 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                         }
                         isSelectAll = false;
                         tv_select_all.setText("Select All");
+                        // A screen left before the answer keeps the marks but has nothing to show.
+                        if (!isAdded()) return;
                         final UploadFileSuccessDialog serverErrorDialog = new UploadFileSuccessDialog(getActivity());
                         serverErrorDialog.setButtonLabel("Done");
                         serverErrorDialog.setSubtitle("File upload successfully.");
@@ -1313,6 +1324,7 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                         });
                         serverErrorDialog.show();
                     } else {
+                        if (!isAdded()) return;
                         final ApiErrorDialog apiErrorDialog = new ApiErrorDialog(getActivity(), response_code);
                         apiErrorDialog.setButtonLabel("OK");
                         apiErrorDialog.setSubtitle("File upload failed");

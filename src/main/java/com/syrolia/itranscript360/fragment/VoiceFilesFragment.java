@@ -382,6 +382,8 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onResponse(Call<VoiceFileListCharges_Response> call, final Response<VoiceFileListCharges_Response> response) {
                     cc.cancelProgressDialog(getActivity());
+                    // A price that comes after the screen was left has nowhere to show.
+                    if (!isAdded()) return;
                     // The status code is read before the body because an error response can have a
                     // null body.
                     int status_code = response.code();
@@ -652,6 +654,7 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
                                         long masterId = resp.getMasterId();
                                         uploadVoiceFileApi(masterId);
                                     } else {
+                                        if (!isAdded()) return;
                                         ApiErrorDialog errorDialog = new ApiErrorDialog(getActivity(), status_code);
                                         errorDialog.setButtonLabel("OK");
                                         String errMsg = resp.getErrormessage();
@@ -761,7 +764,9 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
             // The master id travels as a query parameter named pMasterId, appended to the base
             // URL.
             String finalAPI = cc.apiBaseURLFind(context)+"Upload/VoiceFilePost" + "?pMasterId=" + String.valueOf(masterId);
-            RetrofitAdapter.getItranscript360Services(getActivity())
+            // The fragment's own context, as the files of a job still go when the screen was left
+            // while the job was made.
+            RetrofitAdapter.getItranscript360Services(context)
                     .uploadFile(files, access_token, finalAPI).
                             enqueue(new Callback<ResponseBody>() {
                                 @Override
@@ -783,6 +788,9 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
                                             if (new File(_fileData2.get(i).getmFilePath()).exists())
                                                 mDatabase.updateUploadStatusItem(file_id);
                                         }
+                                        // A screen left before the answer keeps the marks but has
+                                        // nothing to show.
+                                        if (!isAdded()) return;
 
                                         final UploadFileSuccessDialog successDialog = new UploadFileSuccessDialog(getActivity());
                                         successDialog.setButtonLabel("Done");
@@ -806,6 +814,7 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
                                         successDialog.show();
                                     } else {
                                         // Upload failed: offer a retry
+                                        if (!isAdded()) return;
                                         final ApiErrorDialog errorDialog = new ApiErrorDialog(getActivity(), status_code);
                                         errorDialog.setButtonLabel("OK");
                                         errorDialog.setSubtitle("File upload failed");

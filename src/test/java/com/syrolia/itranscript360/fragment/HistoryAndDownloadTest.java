@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -235,7 +236,8 @@ public class HistoryAndDownloadTest {
     public void aContractDownloadIsFoundByItsRowAndAFileTheServerLacksShowsTheError() throws Exception {
         String token = ts.signIn(context, "casey@mail.example", "secret123", true);
         uploadContract(token, "Call one", "call one.m4a");
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = home.get();
         ExpandableListView folders = folders(activity);
         folders.expandGroup(0);
         layout();
@@ -248,9 +250,18 @@ public class HistoryAndDownloadTest {
         assertEquals("Play", rowText(folders.getChildAt(1), R.id.tv_voc_file_Status));
 
         Document document = (Document) ((NewAdapter) folders.getExpandableListAdapter()).getChild(0, 0);
+        String onServer = document.getDocFilePath();
         document.setDocFilePath("files/0/Not on the server.doc");
         folders.getChildAt(1).findViewById(R.id.iv_doc_history_download).performClick();
         TestServer.waitUntil(() -> "Download Failed".equals(dialogText(R.id.txt_no_title)));
         assertEquals(0, db.getAllDOCFile().size());
+
+        // The phone is turned while the document is on its way: it is kept, and nothing crashes.
+        document.setDocFilePath(onServer);
+        synchronized (ts.server) {
+            folders.getChildAt(1).findViewById(R.id.iv_doc_history_download).performClick();
+            home.recreate();
+        }
+        TestServer.waitUntil(() -> db.getAllDOCFile().size() == 1);
     }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
@@ -56,6 +57,7 @@ public class UploadTest {
     public TestServer ts = new TestServer();
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<HomeActivity> homeScreen;
     private HomeActivity home;
 
     @After
@@ -70,7 +72,8 @@ public class UploadTest {
         }
         TestServer.recording(context, A, 90, System.currentTimeMillis());
         TestServer.recording(context, B, 30, System.currentTimeMillis());
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeScreen.get();
     }
 
     /** Taps a view of a row of the Home list, as laid out on screen. */
@@ -149,6 +152,20 @@ public class UploadTest {
         assertEquals(View.VISIBLE, tap(0, R.id.tv_filename_voice_files).itemView.findViewById(R.id.iv_upload_status).getVisibility());
         assertEquals(View.VISIBLE, tap(1, R.id.tv_filename_voice_files).itemView.findViewById(R.id.iv_upload_status).getVisibility());
         historyReloadsWith(2);
+    }
+
+    @Test
+    public void aPaidUploadGoesOnWhenThePhoneIsTurnedWhileItsJobIsMade() throws Exception {
+        openHome("ivy@mail.example", false);
+        selectPricedAndConfirm();
+        PaymentActivity.paid = true;
+        synchronized (ts.server) {
+            pay();
+            homeScreen.recreate();
+        }
+        TestServer.waitUntil(() -> ts.server.uploads("ivy@mail.example").size() == 2);
+        DBHelper db = new DBHelper(context);
+        TestServer.waitUntil(() -> db.getUploadFileByUserCheckCount(2, "ivy@mail.example") == 1);
     }
 
     /** The Download tab is told, and its history reloads with the new uploads' rows. */
