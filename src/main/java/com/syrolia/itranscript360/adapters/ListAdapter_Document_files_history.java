@@ -202,7 +202,7 @@ public class ListAdapter_Document_files_history extends RecyclerView.Adapter<Lis
          */
         private final ListAdapter_Document_files_history adapter;
         private final List<Document> originalList;
-        private final List<Document> filteredList;
+        private List<Document> filteredList;
 
         private ItemFilter(ListAdapter_Document_files_history adapter, List<Document> dataList) {
             this.adapter = adapter;
@@ -214,9 +214,9 @@ public class ListAdapter_Document_files_history extends RecyclerView.Adapter<Lis
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // The same ArrayList is cleared and refilled on each call, and publishResults hands
-            // that object to the adapter.
-            filteredList.clear();
+            // Each call fills a new ArrayList, and publishResults hands that object to the adapter,
+            // so the rows on screen are never changed on this thread.
+            filteredList = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // An empty query restores every original row.

@@ -290,7 +290,7 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
     private class ItemFilter extends Filter {
         private final ListAdapter_my_DocumentFiles adapter;
         private final List<FileDetails> originalList;
-        private final List<FileDetails> filteredList;
+        private List<FileDetails> filteredList;
         boolean isfirst;
 
         private ItemFilter(ListAdapter_my_DocumentFiles adapterPar, List<FileDetails> originalListPar) {
@@ -301,7 +301,7 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredList.clear();
+            filteredList = new ArrayList<FileDetails>();
             final FilterResults results = new FilterResults();
 
             // A null constraint would throw here, before the try block.
@@ -333,8 +333,7 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The adapter now shows the filter's own list object, which is cleared and refilled on
-            // the next filter run.
+            // The adapter now shows this run's own list object; the next filter run fills a new one.
             dataList = (ArrayList<FileDetails>) results.values;
             adapter.notifyDataSetChanged();
 

@@ -315,7 +315,7 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
     private class ItemFilter extends Filter {
         private final ListAdapter_my_voiceFiles adapter;
         private final List<FileDetails> originalList;
-        private final List<FileDetails> filteredList;
+        private List<FileDetails> filteredList;
         boolean isfirst;
 
         private ItemFilter(ListAdapter_my_voiceFiles adapterPar, List<FileDetails> originalListPar) {
@@ -326,7 +326,7 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredList.clear();
+            filteredList = new ArrayList<FileDetails>();
             final FilterResults results = new FilterResults();
 
             // A null constraint throws before reaching the try block.
@@ -362,7 +362,7 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The adapter shares the filter's reusable list, which is cleared on the next search.
+            // The adapter takes this search's own list; the next search fills a new one.
             dataList = (ArrayList<FileDetails>) results.values;
             adapter.notifyDataSetChanged();
 

@@ -1098,7 +1098,7 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
     private class ItemFilter extends Filter {
 
         private final List<FileData> originalList;
-        private final List<FileData> filteredList;
+        private List<FileData> filteredList;
         private final ListAdapter_voiceFiles adapter;
 
         private ItemFilter(ListAdapter_voiceFiles adapter, List<FileData> originalList) {
@@ -1111,12 +1111,12 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
         }
 
         /**
-         * The same filteredList instance is cleared and refilled on every call. An empty query
-         * puts every snapshot row back.
+         * Every call fills a new filteredList, so the list the adapter shows is never changed on
+         * this thread. An empty query puts every snapshot row back.
          */
         @Override
         protected Filter.FilterResults performFiltering(CharSequence charSequence) {
-            filteredList.clear();
+            filteredList = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             if (charSequence.length() == 0) {
