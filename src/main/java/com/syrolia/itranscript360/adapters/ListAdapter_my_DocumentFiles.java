@@ -37,7 +37,7 @@ import java.util.Locale;
 /**
  * RecyclerView adapter over the saved document files, with search filtering and delete. It acts on
  * the list it is given, so a delete also removes the entry from the caller's list until a filter
- * result replaces it.
+ * result replaces it; the filter's copy of all rows loses the entry as well.
  */
 public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapter_my_DocumentFiles.ViewHolder> implements OnDatabaseChangedListener,Filterable {
     private static final String LOG_TAG = "FileViewerFragment";
@@ -70,8 +70,8 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
      @Override
     public Filter getFilter() {
         if (mFilter == null) {
-            // The filter copies the list once, on first use. Rows deleted later stay in that copy
-            // and come back on the next search.
+            // The filter copies the list once, on first use; remove takes deleted rows out of that
+            // copy too.
             mFilter = new ItemFilter(this, dataList);
         }
         return mFilter;
@@ -247,6 +247,7 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
         mDatabase.removeFileWithId(fileData.getmId());
         //remove item from card list
         dataList.remove(position);
+        if (mFilter != null) mFilter.originalList.remove(fileData);
 
         countListSize = dataList.size() - 1;
         notifyItemRemoved(position);

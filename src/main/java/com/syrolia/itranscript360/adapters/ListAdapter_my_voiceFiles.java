@@ -67,7 +67,7 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
     @Override
     public Filter getFilter() {
         if (mFilter == null) {
-            // Snapshot taken once. Later deletes are not reflected in the search results.
+            // Snapshot taken once; remove takes later deletes out of it as well.
             mFilter = new ItemFilter(this, dataList);
         }
         return mFilter;
@@ -278,6 +278,7 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
         mDatabase.removeFileWithId(fileData.getmId());
         //remove item from card list
         dataList.remove(position);
+        if (mFilter != null) mFilter.originalList.remove(fileData);
 
         countListSize = dataList.size() - 1;
         notifyItemRemoved(position);

@@ -62,8 +62,8 @@ import java.util.Locale;
 public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voiceFiles.ViewHolder> implements OnDatabaseChangedListener, Filterable {
 
     /**
-     * Created on the first getFilter call and then reused, so its snapshot of rows stays fixed
-     * from that call on.
+     * Created on the first getFilter call and then reused, so its snapshot of rows is the one of
+     * that call, less the rows remove deletes later.
      */
     private ItemFilter mFilter;
     private TextView tv_file_selected;
@@ -848,8 +848,8 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
     }
 
     /**
-     * The original list is copied only on the first call. Rows added to or removed from dataList
-     * later are not reflected in the filter's full set of rows.
+     * The original list is copied only on the first call. remove takes a deleted row out of the
+     * filter's full set of rows; new recordings come with a new adapter, built by the fragment.
      */
     @Override
     public Filter getFilter() {
@@ -1035,8 +1035,9 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
         mDatabase.removeRecordFileUploadUserWithId(data.getmId(), memory.getStringKeyValue("email", ""));
 
         // position must be the row's current index in dataList. While a filter is active this
-        // removes the row from the filtered list only, and the filter's snapshot still holds it.
+        // removes the row from the filtered list, and the filter's snapshot loses it too.
         dataList.remove(position);
+        if (mFilter != null) mFilter.originalList.remove(data);
         // This is recomputed so the row that is now last gets the bottom divider on its next bind.
         countListSize = dataList.size() - 1;
         notifyItemRemoved(position);
@@ -1103,8 +1104,8 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
 
         private ItemFilter(ListAdapter_voiceFiles adapter, List<FileData> originalList) {
             this.adapter = adapter;
-            // The list is copied, so later changes to which rows the adapter holds leave the
-            // snapshot as it is. The FileData objects are shared, though, so selection and TAT
+            // The list is copied, so only remove, which drops a deleted row, changes the snapshot
+            // later. The FileData objects are shared, though, so selection and TAT
             // edits still show up in the filtered rows.
             this.originalList = new LinkedList<>(originalList);
             this.filteredList = new ArrayList<>();

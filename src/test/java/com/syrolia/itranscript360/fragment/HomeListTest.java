@@ -169,11 +169,17 @@ public class HomeListTest {
         File two = recording("two.wav", 60, System.currentTimeMillis());
         File three = recording("three.wav", 60, System.currentTimeMillis());
         openHome();
+        EditText search = home.findViewById(R.id.et_dashboard_search);
+        search.setText("one");
+        TestServer.waitUntil(() -> list().getAdapter().getItemCount() == 1);
 
         row(0, R.id.iv_delete_file).performClick();
         confirm();
         assertFalse(one.exists());
         assertEquals(2, db.getAllItems().size());
+        // Clearing the search shows the rows left, not the deleted one.
+        search.setText("");
+        TestServer.waitUntil(() -> list().getAdapter().getItemCount() == 2);
 
         home.findViewById(R.id.tv_select_all).performClick();
         list();

@@ -130,6 +130,8 @@ public class MyFilesTest {
         assertFalse(memo.exists());
         assertEquals(1, new DBHelper(context).getAllVoiceFile().size());
         assertEquals(0, list.getAdapter().getItemCount());
+        // Clearing the search shows the file left, not the deleted one.
+        searchFor(tab, list, "", 1);
     }
 
     @Test
@@ -161,5 +163,6 @@ public class MyFilesTest {
         assertFalse(memo.exists());
         assertEquals(1, new DBHelper(context).getAllDOCFile().size());
         assertEquals(0, list.getAdapter().getItemCount());
+        searchFor(tab, list, "", 1);
     }
 }
