@@ -151,8 +151,8 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
 
 
         viewHolder.tv_filename_voice_files.setText(item.getmName());
-        // The label is stored on the item as well as shown, because the filter searches it. Items
-        // that have never been bound have no label and are not matched by date.
+        // The label is stored on the item as well as shown. The filter makes the same label from
+        // the item's time, so items that have never been bound are matched by date too.
         item.setmDateLabel(getDateMMMMMDDYYYY(item.getmTime()) + " " + getTIMEHHSSAMPM(item.getmTime()));
         viewHolder.tv_date_time_voice_files.setText(item.getmDateLabel());
 
@@ -316,7 +316,7 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
                     final String filterPattern = constraint.toString().toUpperCase().trim();
                     for (final FileDetails item : originalList) {
                         String name = item.getmName();
-                        String date_time = item.getmDateLabel();
+                        String date_time = getDateMMMMMDDYYYY(item.getmTime()) + " " + getTIMEHHSSAMPM(item.getmTime());
                         if (name.toLowerCase().contains(filterPattern.toLowerCase()) || date_time.toLowerCase().contains(filterPattern.toLowerCase())) {
                             filteredList.add(item);
                         }

@@ -159,8 +159,8 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
 
 
         viewHolder.tv_filename_voice_files.setText(dataList.get(position).getmName());
-        // Both labels are stored on the item so that the filter can match on date and duration.
-        // Unbound items have no labels and are not matched.
+        // Both labels are stored on the item so that the filter can match on duration; it makes
+        // the date label itself. Unbound items have no duration text and match on name or date.
         item.setmDateLabel(getDateMMMMMDDYYYY(item.getmTime()) + " " + getTIMEHHSSAMPM(item.getmTime()));
         viewHolder.tv_date_time_voice_files.setText(item.getmDateLabel());
         item.setmDurationStr(String.format("%02d:%02d:%02d", hours, minutes, seconds));
@@ -339,11 +339,10 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
                     final String filterPattern = constraint.toString().toUpperCase().trim();
                     for (final FileDetails item : originalList) {
                         String name = item.getmName();
-                        String date_time = item.getmDateLabel();
-                        String getDuration = item.getmDurationStr();
+                        String date_time = getDateMMMMMDDYYYY(item.getmTime()) + " " + getTIMEHHSSAMPM(item.getmTime());
+                        String getDuration = item.getmDurationStr() == null ? "" : item.getmDurationStr();
 
-                        // Case-insensitive match on name, date label or duration text. A null
-                        // field stops the scan and returns the partial matches.
+                        // Case-insensitive match on name, date label or duration text.
                         if (name.toLowerCase().contains(filterPattern.toLowerCase()) || date_time.toLowerCase().contains(filterPattern.toLowerCase())
                                 || getDuration.toLowerCase().contains(filterPattern.toLowerCase())
                                 ) {

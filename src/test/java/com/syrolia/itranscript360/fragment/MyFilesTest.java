@@ -77,6 +77,10 @@ public class MyFilesTest {
         ((ViewPager) home.findViewById(R.id.viewPager_home)).setCurrentItem(2, false);
         home.findViewById(R.id.tv_download).performClick();
         layout();
+        return tab(position);
+    }
+
+    private static View tab(int position) {
         Fragment tab = HomeActivity.fragment1.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager_myFiles_fragment + ":" + position);
         return tab.getView();
@@ -164,5 +168,17 @@ public class MyFilesTest {
         assertEquals(1, new DBHelper(context).getAllDOCFile().size());
         assertEquals(0, list.getAdapter().getItemCount());
         searchFor(tab, list, "", 1);
+    }
+
+    @Test
+    public void searchReachesRowsNotYetScrolledTo() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            downloaded("VoiceFile", "v" + i + ".m4a", "Voice " + i, DBHelper.FILE_TYPE_VOICE);
+            downloaded("DocumentFile", "d" + i + ".doc", "Doc " + i, DBHelper.FILE_TYPE_DOC);
+        }
+        View voice = myFilesTab(0);
+        searchFor(voice, voice.findViewById(R.id.recyclerView_my_voiceFiles), "voice 12", 1);
+        View docs = tab(1);
+        searchFor(docs, docs.findViewById(R.id.recyclerView_my_documentFiles), "doc 12", 1);
     }
 }
