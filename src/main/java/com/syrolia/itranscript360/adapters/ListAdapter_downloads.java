@@ -112,8 +112,11 @@ public class ListAdapter_downloads extends RecyclerView.Adapter<ListAdapter_down
         }
 
 
-        //toggle the selection of the item when its checkbox changes
+        //toggle the selection of the item when its checkbox changes; the box first shows the
+        //item's flag, set while no listener is on it
         holder.checkbox_meat.setTag(position);
+        holder.checkbox_meat.setOnCheckedChangeListener(null);
+        holder.checkbox_meat.setChecked(dataList.get(position).isSelected());
         holder.checkbox_meat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -124,7 +127,8 @@ public class ListAdapter_downloads extends RecyclerView.Adapter<ListAdapter_down
                 int position = (int) holder.checkbox_meat.getTag();
 
                 // The stored flag is flipped instead of being set from isChecked, so the model
-                // changes once for every checked-state change.
+                // changes once for every checked-state change; the bind set the box from the
+                // flag, so the two stay the same.
                 if (dataList.get(position).isSelected()) {
                     dataList.get(position).setSelected(false);
                 } else {
@@ -171,7 +175,7 @@ public class ListAdapter_downloads extends RecyclerView.Adapter<ListAdapter_down
 
         if (Number_of_Selected > 0) {
 
-            ll_selected_data_voice_file.setVisibility(View.INVISIBLE);
+            ll_selected_data_voice_file.setVisibility(View.VISIBLE);
             tv_file_selected.setText(" " + String.valueOf(Number_of_Selected));
         } else {
             ll_selected_data_voice_file.setVisibility(View.INVISIBLE);

@@ -2,20 +2,25 @@ package com.syrolia.itranscript360.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.syrolia.itranscript360.R;
 import com.syrolia.itranscript360.TestServer;
 import com.syrolia.itranscript360.activities.HomeActivity;
+import com.syrolia.itranscript360.adapters.ListAdapter_downloads;
 import com.syrolia.itranscript360.adapters.NewAdapter;
 import com.syrolia.itranscript360.database.DBHelper;
 import com.syrolia.itranscript360.model.Document;
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -252,5 +259,27 @@ public class HistoryAndDownloadTest {
         folders.getChildAt(1).findViewById(R.id.iv_doc_history_download).performClick();
         TestServer.waitUntil(() -> "Download Failed".equals(dialogText(R.id.txt_no_title)));
         assertEquals(0, db.getAllDOCFile().size());
+    }
+
+    @Test
+    public void theDownloadsListShowsASelectedDocumentCheckedAndCountsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Document picked = new Document();
+        picked.setSelected(true);
+        LinearLayout bar = new LinearLayout(activity);
+        TextView count = new TextView(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new ListAdapter_downloads(activity, Arrays.asList(picked, new Document()), bar, count, null));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(" 1", count.getText().toString());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        CheckBox box = list.getChildAt(0).findViewById(R.id.checkbox_meat);
+        assertTrue(box.isChecked());
+        box.performClick();
+        assertFalse(picked.isSelected());
+        assertEquals(View.INVISIBLE, bar.getVisibility());
     }
 }
