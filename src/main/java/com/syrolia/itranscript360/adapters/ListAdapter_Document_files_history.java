@@ -51,7 +51,7 @@ public class ListAdapter_Document_files_history extends RecyclerView.Adapter<Lis
     private ItemFilter mFilter;
     /**
      * Index of the last row, taken from the list size at construction; for five documents it is 4.
-     * Filtering does not change it.
+     * Each filter result sets it again from the rows it shows.
      */
     private int countListSize = 0;
     private RecyclerView recyclerView;
@@ -253,6 +253,7 @@ public class ListAdapter_Document_files_history extends RecyclerView.Adapter<Lis
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The cast holds because results.values is always filteredList, which is an ArrayList.
             dataList_Document_files = (ArrayList<Document>) results.values;
+            countListSize = dataList_Document_files.size() - 1;
             adapter.notifyDataSetChanged();
 
 

@@ -54,8 +54,8 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
         this.context = context;
         this.dataList = dataList;
         // The index of the last row, used to show the end-of-list view on that row only. With an
-        // empty list it is -1, so no row matches. It is recomputed after each delete, but not when
-        // a filter result replaces the list.
+        // empty list it is -1, so no row matches. It is recomputed after each delete and when a
+        // filter result replaces the list.
         countListSize = this.dataList.size() - 1;
         this.llm = llm;
         this.recyclerView = recyclerView;
@@ -336,6 +336,7 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The adapter now shows this run's own list object; the next filter run fills a new one.
             dataList = (ArrayList<FileDetails>) results.values;
+            countListSize = dataList.size() - 1;
             adapter.notifyDataSetChanged();
 
             if (dataList != null) {

@@ -56,7 +56,7 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
         this.context = context;
         this.dataList = dataList;
         // The last row index, used for the end-of-list view. It is -1 when the list is empty and
-        // is not updated after filtering.
+        // is updated after each delete and filter result.
         countListSize = this.dataList.size() - 1;
         this.llm = llm;
         this.recyclerView = recyclerView;
@@ -129,9 +129,11 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
             MediaMetadataRetriever attrRetriever = new MediaMetadataRetriever();
             attrRetriever.setDataSource(context, audioUri);
             // Reads the duration from the file on every bind, which is blocking work on the UI
-            // thread. A missing key throws, and the catch sets the duration to -1.
-            itemDuration = Integer.parseInt(attrRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            // thread. It is released before the value is parsed, so a missing or bad value, which
+            // throws, leaves no retriever open; the catch sets the duration to -1.
+            String durationValue = attrRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             attrRetriever.release();
+            itemDuration = Integer.parseInt(durationValue);
 
             // Only set on success. On failure the item keeps its previous length.
             // The length is stored in samples, the metadata value scaled by 44.1 (1000 becomes 44100).
@@ -364,6 +366,7 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The adapter takes this search's own list; the next search fills a new one.
             dataList = (ArrayList<FileDetails>) results.values;
+            countListSize = dataList.size() - 1;
             adapter.notifyDataSetChanged();
 
             if (dataList != null) {
