@@ -118,10 +118,11 @@ public class ListAdapter_voicefiles_history extends RecyclerView.Adapter<ListAda
     }
 
     /**
-     * getAdapterPosition() can be NO_POSITION (-1) while the layout is changing, and then get()
-     * throws. The listener also receives the list size.
+     * getAdapterPosition() can be NO_POSITION (-1) while the layout is changing; such a tap is
+     * ignored. The listener also receives the list size.
      */
     public void onClick(View view) {
+      if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
       this.mListener.onClick(view, getAdapterPosition(),
               ListAdapter_voicefiles_history.this.dataList_voicefiles.get(getAdapterPosition()),
               ListAdapter_voicefiles_history.this.dataList_voicefiles.size());

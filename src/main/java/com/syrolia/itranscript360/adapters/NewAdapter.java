@@ -111,8 +111,8 @@ public class NewAdapter extends BaseExpandableListAdapter {
       iv_voice_history_download.setImageResource(R.drawable.voice_download_icon);
       tv_voc_file_Status.setText("Download");
     }
-    // Only GREEN, BLUE and RED set a color. Any other value leaves the previous color on a reused
-    // view. A null color throws.
+    // GREEN, BLUE and RED set their color; any other value sets the layout's black, so a reused
+    // view drops the previous color. A null color throws.
     String color = child.getColor();
     if (color.equalsIgnoreCase("GREEN")) {
       tv_filename_document_history.setTextColor(Color.parseColor("#4C9900"));
@@ -121,6 +121,8 @@ public class NewAdapter extends BaseExpandableListAdapter {
       tv_filename_document_history.setTextColor(-16776961);
     } else if (color.equalsIgnoreCase("RED")) {
       tv_filename_document_history.setTextColor(-65536);
+    } else {
+      tv_filename_document_history.setTextColor(Color.BLACK);
     }
     // Assumes the parent is the ExpandableListView this adapter is attached to.
     final ExpandableListView expandableListView = (ExpandableListView) parent;
