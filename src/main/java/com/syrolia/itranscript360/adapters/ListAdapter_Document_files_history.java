@@ -51,7 +51,7 @@ public class ListAdapter_Document_files_history extends RecyclerView.Adapter<Lis
     private ItemFilter mFilter;
     /**
      * Index of the last row, taken from the list size at construction; for five documents it is 4.
-     * Filtering does not change it.
+     * Each filter result sets it again from the rows it shows.
      */
     private int countListSize = 0;
     private RecyclerView recyclerView;
@@ -202,7 +202,7 @@ public class ListAdapter_Document_files_history extends RecyclerView.Adapter<Lis
          */
         private final ListAdapter_Document_files_history adapter;
         private final List<Document> originalList;
-        private final List<Document> filteredList;
+        private List<Document> filteredList;
 
         private ItemFilter(ListAdapter_Document_files_history adapter, List<Document> dataList) {
             this.adapter = adapter;
@@ -214,9 +214,9 @@ public class ListAdapter_Document_files_history extends RecyclerView.Adapter<Lis
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // The same ArrayList is cleared and refilled on each call, and publishResults hands
-            // that object to the adapter.
-            filteredList.clear();
+            // Each call fills a new ArrayList, and publishResults hands that object to the adapter,
+            // so the rows on screen are never changed on this thread.
+            filteredList = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // An empty query restores every original row.
@@ -253,6 +253,7 @@ public class ListAdapter_Document_files_history extends RecyclerView.Adapter<Lis
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The cast holds because results.values is always filteredList, which is an ArrayList.
             dataList_Document_files = (ArrayList<Document>) results.values;
+            countListSize = dataList_Document_files.size() - 1;
             adapter.notifyDataSetChanged();
 
 

@@ -37,7 +37,7 @@ import java.util.Locale;
 /**
  * RecyclerView adapter over the saved document files, with search filtering and delete. It acts on
  * the list it is given, so a delete also removes the entry from the caller's list until a filter
- * result replaces it.
+ * result replaces it; the filter's copy of all rows loses the entry as well.
  */
 public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapter_my_DocumentFiles.ViewHolder> implements OnDatabaseChangedListener,Filterable {
     private static final String LOG_TAG = "FileViewerFragment";
@@ -54,8 +54,8 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
         this.context = context;
         this.dataList = dataList;
         // The index of the last row, used to show the end-of-list view on that row only. With an
-        // empty list it is -1, so no row matches. It is recomputed after each delete, but not when
-        // a filter result replaces the list.
+        // empty list it is -1, so no row matches. It is recomputed after each delete and when a
+        // filter result replaces the list.
         countListSize = this.dataList.size() - 1;
         this.llm = llm;
         this.recyclerView = recyclerView;
@@ -70,8 +70,8 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
      @Override
     public Filter getFilter() {
         if (mFilter == null) {
-            // The filter copies the list once, on first use. Rows deleted later stay in that copy
-            // and come back on the next search.
+            // The filter copies the list once, on first use; remove takes deleted rows out of that
+            // copy too.
             mFilter = new ItemFilter(this, dataList);
         }
         return mFilter;
@@ -151,8 +151,8 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
 
 
         viewHolder.tv_filename_voice_files.setText(item.getmName());
-        // The label is stored on the item as well as shown, because the filter searches it. Items
-        // that have never been bound have no label and are not matched by date.
+        // The label is stored on the item as well as shown. The filter makes the same label from
+        // the item's time, so items that have never been bound are matched by date too.
         item.setmDateLabel(getDateMMMMMDDYYYY(item.getmTime()) + " " + getTIMEHHSSAMPM(item.getmTime()));
         viewHolder.tv_date_time_voice_files.setText(item.getmDateLabel());
 
@@ -247,6 +247,7 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
         mDatabase.removeFileWithId(fileData.getmId());
         //remove item from card list
         dataList.remove(position);
+        if (mFilter != null) mFilter.originalList.remove(fileData);
 
         countListSize = dataList.size() - 1;
         notifyItemRemoved(position);
@@ -290,7 +291,7 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
     private class ItemFilter extends Filter {
         private final ListAdapter_my_DocumentFiles adapter;
         private final List<FileDetails> originalList;
-        private final List<FileDetails> filteredList;
+        private List<FileDetails> filteredList;
         boolean isfirst;
 
         private ItemFilter(ListAdapter_my_DocumentFiles adapterPar, List<FileDetails> originalListPar) {
@@ -301,7 +302,7 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredList.clear();
+            filteredList = new ArrayList<FileDetails>();
             final FilterResults results = new FilterResults();
 
             // A null constraint would throw here, before the try block.
@@ -315,7 +316,7 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
                     final String filterPattern = constraint.toString().toUpperCase().trim();
                     for (final FileDetails item : originalList) {
                         String name = item.getmName();
-                        String date_time = item.getmDateLabel();
+                        String date_time = getDateMMMMMDDYYYY(item.getmTime()) + " " + getTIMEHHSSAMPM(item.getmTime());
                         if (name.toLowerCase().contains(filterPattern.toLowerCase()) || date_time.toLowerCase().contains(filterPattern.toLowerCase())) {
                             filteredList.add(item);
                         }
@@ -333,9 +334,9 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The adapter now shows the filter's own list object, which is cleared and refilled on
-            // the next filter run.
+            // The adapter now shows this run's own list object; the next filter run fills a new one.
             dataList = (ArrayList<FileDetails>) results.values;
+            countListSize = dataList.size() - 1;
             adapter.notifyDataSetChanged();
 
             if (dataList != null) {

@@ -56,7 +56,7 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
         this.context = context;
         this.dataList = dataList;
         // The last row index, used for the end-of-list view. It is -1 when the list is empty and
-        // is not updated after filtering.
+        // is updated after each delete and filter result.
         countListSize = this.dataList.size() - 1;
         this.llm = llm;
         this.recyclerView = recyclerView;
@@ -67,7 +67,7 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
     @Override
     public Filter getFilter() {
         if (mFilter == null) {
-            // Snapshot taken once. Later deletes are not reflected in the search results.
+            // Snapshot taken once; remove takes later deletes out of it as well.
             mFilter = new ItemFilter(this, dataList);
         }
         return mFilter;
@@ -129,9 +129,11 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
             MediaMetadataRetriever attrRetriever = new MediaMetadataRetriever();
             attrRetriever.setDataSource(context, audioUri);
             // Reads the duration from the file on every bind, which is blocking work on the UI
-            // thread. A missing key throws, and the catch sets the duration to -1.
-            itemDuration = Integer.parseInt(attrRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            // thread. It is released before the value is parsed, so a missing or bad value, which
+            // throws, leaves no retriever open; the catch sets the duration to -1.
+            String durationValue = attrRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             attrRetriever.release();
+            itemDuration = Integer.parseInt(durationValue);
 
             // Only set on success. On failure the item keeps its previous length.
             // The length is stored in samples, the metadata value scaled by 44.1 (1000 becomes 44100).
@@ -159,8 +161,8 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
 
 
         viewHolder.tv_filename_voice_files.setText(dataList.get(position).getmName());
-        // Both labels are stored on the item so that the filter can match on date and duration.
-        // Unbound items have no labels and are not matched.
+        // Both labels are stored on the item so that the filter can match on duration; it makes
+        // the date label itself. Unbound items have no duration text and match on name or date.
         item.setmDateLabel(getDateMMMMMDDYYYY(item.getmTime()) + " " + getTIMEHHSSAMPM(item.getmTime()));
         viewHolder.tv_date_time_voice_files.setText(item.getmDateLabel());
         item.setmDurationStr(String.format("%02d:%02d:%02d", hours, minutes, seconds));
@@ -278,6 +280,7 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
         mDatabase.removeFileWithId(fileData.getmId());
         //remove item from card list
         dataList.remove(position);
+        if (mFilter != null) mFilter.originalList.remove(fileData);
 
         countListSize = dataList.size() - 1;
         notifyItemRemoved(position);
@@ -315,7 +318,7 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
     private class ItemFilter extends Filter {
         private final ListAdapter_my_voiceFiles adapter;
         private final List<FileDetails> originalList;
-        private final List<FileDetails> filteredList;
+        private List<FileDetails> filteredList;
         boolean isfirst;
 
         private ItemFilter(ListAdapter_my_voiceFiles adapterPar, List<FileDetails> originalListPar) {
@@ -326,7 +329,7 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredList.clear();
+            filteredList = new ArrayList<FileDetails>();
             final FilterResults results = new FilterResults();
 
             // A null constraint throws before reaching the try block.
@@ -338,11 +341,10 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
                     final String filterPattern = constraint.toString().toUpperCase().trim();
                     for (final FileDetails item : originalList) {
                         String name = item.getmName();
-                        String date_time = item.getmDateLabel();
-                        String getDuration = item.getmDurationStr();
+                        String date_time = getDateMMMMMDDYYYY(item.getmTime()) + " " + getTIMEHHSSAMPM(item.getmTime());
+                        String getDuration = item.getmDurationStr() == null ? "" : item.getmDurationStr();
 
-                        // Case-insensitive match on name, date label or duration text. A null
-                        // field stops the scan and returns the partial matches.
+                        // Case-insensitive match on name, date label or duration text.
                         if (name.toLowerCase().contains(filterPattern.toLowerCase()) || date_time.toLowerCase().contains(filterPattern.toLowerCase())
                                 || getDuration.toLowerCase().contains(filterPattern.toLowerCase())
                                 ) {
@@ -362,8 +364,9 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The adapter shares the filter's reusable list, which is cleared on the next search.
+            // The adapter takes this search's own list; the next search fills a new one.
             dataList = (ArrayList<FileDetails>) results.values;
+            countListSize = dataList.size() - 1;
             adapter.notifyDataSetChanged();
 
             if (dataList != null) {
