@@ -685,6 +685,9 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
         }
     };
 
+    /** The latest price request. A newer one cancels it, so an older answer can't be shown last. */
+    private Call<VoiceFileListCharges_Response> priceCall;
+
     private void callVoiceFileListChargesApi(final VoiceFileListForCalc_Request voiceFileListForCalc_request, final boolean isOnlyCheck) {
         if (CommonClass.isNetAvailable(context)) {
             // The full flow shows a blocking progress dialog. The silent repricing that runs after
@@ -696,6 +699,9 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                 progress_bar_amount.setVisibility(View.VISIBLE);
             }
             Call<VoiceFileListCharges_Response> voiceFileList_charges_apiCall = RetrofitAdapter.getItranscript360Services(getActivity()).voiceFileListCharges(cc.apiBaseURLFind(context) + "Upload/VoiceFileCalc", access_token, voiceFileListForCalc_request);
+            if (priceCall != null)
+                priceCall.cancel();
+            priceCall = voiceFileList_charges_apiCall;
             voiceFileList_charges_apiCall.enqueue(new Callback<VoiceFileListCharges_Response>() {
                 @Override
                 public void onResponse(Call<VoiceFileListCharges_Response> call, Response<VoiceFileListCharges_Response> response) {
@@ -846,6 +852,9 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
 
                 @Override
                 public void onFailure(Call<VoiceFileListCharges_Response> call, Throwable t) {
+                    // Overtaken by a newer request, whose answer is the one to show.
+                    if (call.isCanceled())
+                        return;
                     if (!isOnlyCheck) {
                         cc.cancelProgressDialog(getActivity());
                     } else {
