@@ -92,10 +92,7 @@ public class StartAndSignInTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             closed.pause().stop().destroy();
         }
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestServer.waitForAnswers();
         assertNull(shadowOf(closed.get()).peekNextStartedActivity());
     }
 
