@@ -51,7 +51,9 @@ public class RetrofitAdapter
 
 
         // Built only once: a later change of country or a different context keeps the first base
-        // URL. The unsynchronized check can build twice if called from two threads.
+        // URL. Every call passes a full @Url from CommonClass.apiBaseURLFind, read at the call, so
+        // requests still go to the stored country's server. The unsynchronized check can build
+        // twice if called from two threads.
         if (itranscript360Services == null)
         {
             retrofit = new Retrofit.Builder().client(client)
