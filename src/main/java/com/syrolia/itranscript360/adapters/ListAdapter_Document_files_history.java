@@ -290,19 +290,19 @@ public class ListAdapter_Document_files_history extends RecyclerView.Adapter<Lis
             super(itemView);
             mListener = listener;
 
-            progress_horizontal = (ProgressBar) itemView.findViewById(R.id.progress_horizontal);
+            progress_horizontal = itemView.findViewById(R.id.progress_horizontal);
 
-            tv_filename_document_history = (TextView) itemView.findViewById(R.id.tv_filename_document_history);
-            tv_date_time_document_history = (TextView) itemView.findViewById(R.id.tv_date_time_document_history);
-            tv_file_Status = (TextView) itemView.findViewById(R.id.tv_file_Status);
-            tv_doc_file_Status = (TextView) itemView.findViewById(R.id.tv_doc_file_Status);
-            tv_voc_file_Status = (TextView) itemView.findViewById(R.id.tv_voc_file_Status);
+            tv_filename_document_history = itemView.findViewById(R.id.tv_filename_document_history);
+            tv_date_time_document_history = itemView.findViewById(R.id.tv_date_time_document_history);
+            tv_file_Status = itemView.findViewById(R.id.tv_file_Status);
+            tv_doc_file_Status = itemView.findViewById(R.id.tv_doc_file_Status);
+            tv_voc_file_Status = itemView.findViewById(R.id.tv_voc_file_Status);
 
-            iv_line = (ImageView) itemView.findViewById(R.id.iv_line);
-            iv_line_bottom = (ImageView) itemView.findViewById(R.id.iv_line_bottom);
-            iv_hide_view = (ImageView) itemView.findViewById(R.id.iv_hide_view);
-            iv_doc_history_download = (ImageView) itemView.findViewById(R.id.iv_doc_history_download);
-            iv_voice_history_download = (ImageView) itemView.findViewById(R.id.iv_voice_history_download);
+            iv_line = itemView.findViewById(R.id.iv_line);
+            iv_line_bottom = itemView.findViewById(R.id.iv_line_bottom);
+            iv_hide_view = itemView.findViewById(R.id.iv_hide_view);
+            iv_doc_history_download = itemView.findViewById(R.id.iv_doc_history_download);
+            iv_voice_history_download = itemView.findViewById(R.id.iv_voice_history_download);
 
 
             iv_voice_history_download.setOnClickListener(new View.OnClickListener() {

@@ -249,20 +249,20 @@ public class ListAdapter_downloads extends RecyclerView.Adapter<ListAdapter_down
             itemView.setOnClickListener(this);
 
 
-            tv_filename_voice_files = (TextView) itemView.findViewById(R.id.tv_filename_voice_files);
-            tv_date_time_voice_files = (TextView) itemView.findViewById(R.id.tv_date_time_voice_files);
-            tv_file_Status = (TextView) itemView.findViewById(R.id.tv_file_Status);
+            tv_filename_voice_files = itemView.findViewById(R.id.tv_filename_voice_files);
+            tv_date_time_voice_files = itemView.findViewById(R.id.tv_date_time_voice_files);
+            tv_file_Status = itemView.findViewById(R.id.tv_file_Status);
 
-            iv_line = (ImageView) itemView.findViewById(R.id.iv_line);
-            iv_completed = (ImageView) itemView.findViewById(R.id.iv_completed);
-            iv_doc_download = (ImageView) itemView.findViewById(R.id.iv_doc_download);
-            iv_voice_download = (ImageView) itemView.findViewById(R.id.iv_voice_download);
-            iv_delete_download = (ImageView) itemView.findViewById(R.id.iv_delete_download);
-            iv_hide_view_download = (ImageView) itemView.findViewById(R.id.iv_hide_view_download);
-            iv_line_bottom = (ImageView) itemView.findViewById(R.id.iv_line_bottom);
+            iv_line = itemView.findViewById(R.id.iv_line);
+            iv_completed = itemView.findViewById(R.id.iv_completed);
+            iv_doc_download = itemView.findViewById(R.id.iv_doc_download);
+            iv_voice_download = itemView.findViewById(R.id.iv_voice_download);
+            iv_delete_download = itemView.findViewById(R.id.iv_delete_download);
+            iv_hide_view_download = itemView.findViewById(R.id.iv_hide_view_download);
+            iv_line_bottom = itemView.findViewById(R.id.iv_line_bottom);
 
 
-            checkbox_meat = (CheckBox) itemView.findViewById(R.id.checkbox_meat);
+            checkbox_meat = itemView.findViewById(R.id.checkbox_meat);
 
 
         }

@@ -87,17 +87,17 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
         public ViewHolder(View view,RecyclerViewClickListener listener) {
             super(view);
            view.setOnClickListener(this);
-            tv_filename_voice_files = (TextView) view.findViewById(R.id.tv_filename_voice_files);
-            tv_date_time_voice_files = (TextView) view.findViewById(R.id.tv_date_time_voice_files);
-            tv_recording_time_voice_files = (TextView) itemView.findViewById(R.id.tv_recording_time_voice_files);
-            iv_line = (ImageView) itemView.findViewById(R.id.iv_line);
-            iv_hide_view = (ImageView) itemView.findViewById(R.id.iv_hide_view);
-            checkbox_meat = (CheckBox) itemView.findViewById(R.id.checkbox_meat);
-            iv_share_doc_file = (ImageView) itemView.findViewById(R.id.iv_share_doc_file);
-            iv_view_doc_file = (ImageView) itemView.findViewById(R.id.iv_view_doc_file);
-            iv_delete_file = (ImageView) itemView.findViewById(R.id.iv_delete_file);
-            iv_line_bottom = (ImageView) itemView.findViewById(R.id.iv_line_bottom);
-            ll_main_view = (LinearLayout) itemView.findViewById(R.id.ll_main_view);
+            tv_filename_voice_files = view.findViewById(R.id.tv_filename_voice_files);
+            tv_date_time_voice_files = view.findViewById(R.id.tv_date_time_voice_files);
+            tv_recording_time_voice_files = itemView.findViewById(R.id.tv_recording_time_voice_files);
+            iv_line = itemView.findViewById(R.id.iv_line);
+            iv_hide_view = itemView.findViewById(R.id.iv_hide_view);
+            checkbox_meat = itemView.findViewById(R.id.checkbox_meat);
+            iv_share_doc_file = itemView.findViewById(R.id.iv_share_doc_file);
+            iv_view_doc_file = itemView.findViewById(R.id.iv_view_doc_file);
+            iv_delete_file = itemView.findViewById(R.id.iv_delete_file);
+            iv_line_bottom = itemView.findViewById(R.id.iv_line_bottom);
+            ll_main_view = itemView.findViewById(R.id.ll_main_view);
             this.mListener = listener;
         }
 

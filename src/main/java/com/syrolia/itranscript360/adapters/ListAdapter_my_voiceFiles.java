@@ -80,16 +80,16 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
         private CheckBox checkbox_meat;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_filename_voice_files = (TextView) itemView.findViewById(R.id.tv_filename_voice_files);
-            tv_date_time_voice_files = (TextView) itemView.findViewById(R.id.tv_date_time_voice_files);
-            tv_recording_time_voice_files = (TextView) itemView.findViewById(R.id.tv_recording_time_voice_files);
-            iv_line = (ImageView) itemView.findViewById(R.id.iv_line);
-            iv_hide_view = (ImageView) itemView.findViewById(R.id.iv_hide_view);
-            checkbox_meat = (CheckBox) itemView.findViewById(R.id.checkbox_meat);
-            iv_share_voice_file = (ImageView) itemView.findViewById(R.id.iv_share_voice_file);
-            iv_play_file = (ImageView) itemView.findViewById(R.id.iv_play_file);
-            iv_delete_file = (ImageView) itemView.findViewById(R.id.iv_delete_file);
-            iv_line_bottom = (ImageView) itemView.findViewById(R.id.iv_line_bottom);
+            tv_filename_voice_files = itemView.findViewById(R.id.tv_filename_voice_files);
+            tv_date_time_voice_files = itemView.findViewById(R.id.tv_date_time_voice_files);
+            tv_recording_time_voice_files = itemView.findViewById(R.id.tv_recording_time_voice_files);
+            iv_line = itemView.findViewById(R.id.iv_line);
+            iv_hide_view = itemView.findViewById(R.id.iv_hide_view);
+            checkbox_meat = itemView.findViewById(R.id.checkbox_meat);
+            iv_share_voice_file = itemView.findViewById(R.id.iv_share_voice_file);
+            iv_play_file = itemView.findViewById(R.id.iv_play_file);
+            iv_delete_file = itemView.findViewById(R.id.iv_delete_file);
+            iv_line_bottom = itemView.findViewById(R.id.iv_line_bottom);
         }
     }
 

@@ -882,22 +882,22 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
             super(itemView);
 
             mListener = listener;
-            tv_filename_voice_files = (TextView) itemView.findViewById(R.id.tv_filename_voice_files);
-            tv_date_time_voice_files = (TextView) itemView.findViewById(R.id.tv_date_time_voice_files);
-            tv_recording_time_voice_files = (TextView) itemView.findViewById(R.id.tv_recording_time_voice_files);
-            iv_line = (ImageView) itemView.findViewById(R.id.iv_line);
-            iv_hide_view = (ImageView) itemView.findViewById(R.id.iv_hide_view);
-            iv_check = (ImageView) itemView.findViewById(R.id.iv_check);
-            checkbox_meat = (CheckBox) itemView.findViewById(R.id.checkbox_meat);
-            segmentedButton_voice = (SegmentedGroup) itemView.findViewById(R.id.segmentedButton_voice);
-            rb24_hr_tat = (RadioButton) itemView.findViewById(R.id.rb24_hr_tat);
-            rb48_hr_tat = (RadioButton) itemView.findViewById(R.id.rb48_hr_tat);
+            tv_filename_voice_files = itemView.findViewById(R.id.tv_filename_voice_files);
+            tv_date_time_voice_files = itemView.findViewById(R.id.tv_date_time_voice_files);
+            tv_recording_time_voice_files = itemView.findViewById(R.id.tv_recording_time_voice_files);
+            iv_line = itemView.findViewById(R.id.iv_line);
+            iv_hide_view = itemView.findViewById(R.id.iv_hide_view);
+            iv_check = itemView.findViewById(R.id.iv_check);
+            checkbox_meat = itemView.findViewById(R.id.checkbox_meat);
+            segmentedButton_voice = itemView.findViewById(R.id.segmentedButton_voice);
+            rb24_hr_tat = itemView.findViewById(R.id.rb24_hr_tat);
+            rb48_hr_tat = itemView.findViewById(R.id.rb48_hr_tat);
             //contract
-            segmentedButton_voice_contract = (SegmentedGroup) itemView.findViewById(R.id.segmentedButton_voice_contract);
-            rb6hr_tat_contract = (RadioButton) itemView.findViewById(R.id.rb6hr_tat_contract);
-            rb12_hr_tat_contract = (RadioButton) itemView.findViewById(R.id.rb12_hr_tat_contract);
-            rb24_hr_tat_contract = (RadioButton) itemView.findViewById(R.id.rb24_hr_tat_contract);
-            rb48_hr_tat_contract = (RadioButton) itemView.findViewById(R.id.rb48_hr_tat_contract);
+            segmentedButton_voice_contract = itemView.findViewById(R.id.segmentedButton_voice_contract);
+            rb6hr_tat_contract = itemView.findViewById(R.id.rb6hr_tat_contract);
+            rb12_hr_tat_contract = itemView.findViewById(R.id.rb12_hr_tat_contract);
+            rb24_hr_tat_contract = itemView.findViewById(R.id.rb24_hr_tat_contract);
+            rb48_hr_tat_contract = itemView.findViewById(R.id.rb48_hr_tat_contract);
 
             // userType is fixed for the adapter's lifetime, so this choice is made once per holder
             // and bind never has to change it.
@@ -908,14 +908,14 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
                 segmentedButton_voice_contract.setVisibility(View.VISIBLE);
                 segmentedButton_voice.setVisibility(View.GONE);
             }
-            iv_upload_status = (ImageView) itemView.findViewById(R.id.iv_upload_status);
-            iv_share_file = (ImageView) itemView.findViewById(R.id.iv_share_file);
-            iv_play_file = (ImageView) itemView.findViewById(R.id.iv_play_file);
-            iv_delete_file = (ImageView) itemView.findViewById(R.id.iv_delete_file);
-            iv_line_bottom = (ImageView) itemView.findViewById(R.id.iv_line_bottom);
-            ll_recordingFragment_item = (LinearLayout) itemView.findViewById(R.id.ll_recordingFragment_item);
-            ll_selectView = (LinearLayout) itemView.findViewById(R.id.ll_selectView);
-            ll_image_select_area = (LinearLayout) itemView.findViewById(R.id.ll_image_select_area);
+            iv_upload_status = itemView.findViewById(R.id.iv_upload_status);
+            iv_share_file = itemView.findViewById(R.id.iv_share_file);
+            iv_play_file = itemView.findViewById(R.id.iv_play_file);
+            iv_delete_file = itemView.findViewById(R.id.iv_delete_file);
+            iv_line_bottom = itemView.findViewById(R.id.iv_line_bottom);
+            ll_recordingFragment_item = itemView.findViewById(R.id.ll_recordingFragment_item);
+            ll_selectView = itemView.findViewById(R.id.ll_selectView);
+            ll_image_select_area = itemView.findViewById(R.id.ll_image_select_area);
             // The checkbox then has two listeners: this click listener, and the checked-change
             // listener that onBindViewHolder sets.
             checkbox_meat.setOnClickListener(this);

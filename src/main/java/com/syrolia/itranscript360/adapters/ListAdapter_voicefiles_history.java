@@ -108,13 +108,13 @@ public class ListAdapter_voicefiles_history extends RecyclerView.Adapter<ListAda
       super(view);
       this.mListener = listener;
       view.setOnClickListener(this);
-      this.tv_filename_voice_files_history = (TextView) view.findViewById(R.id.tv_filename_voice_files_history);
-      this.tv_date_time_voice_files_history = (TextView) view.findViewById(R.id.tv_date_time_voice_files_history);
-      this.tv_recording_time_voice_files_history = (TextView) view.findViewById(R.id.tv_recording_time_voice_files_history);
-      this.iv_line = (ImageView) view.findViewById(R.id.iv_line);
-      this.iv_hide_view = (ImageView) view.findViewById(R.id.iv_hide_view);
-      this.iv_line_bottom = (ImageView) view.findViewById(R.id.iv_line_bottom);
-      this.iv_voice_history_file = (ImageView) view.findViewById(R.id.iv_voice_history_file);
+      this.tv_filename_voice_files_history = view.findViewById(R.id.tv_filename_voice_files_history);
+      this.tv_date_time_voice_files_history = view.findViewById(R.id.tv_date_time_voice_files_history);
+      this.tv_recording_time_voice_files_history = view.findViewById(R.id.tv_recording_time_voice_files_history);
+      this.iv_line = view.findViewById(R.id.iv_line);
+      this.iv_hide_view = view.findViewById(R.id.iv_hide_view);
+      this.iv_line_bottom = view.findViewById(R.id.iv_line_bottom);
+      this.iv_voice_history_file = view.findViewById(R.id.iv_voice_history_file);
     }
 
     /**

@@ -78,18 +78,18 @@ public class NewAdapter extends BaseExpandableListAdapter {
     if (convertView == null) {
       convertView = this.minflater.inflate(R.layout.expand_child_item_history_documentfile, null);
     }
-    ProgressBar progress_horizontal = (ProgressBar) convertView.findViewById(R.id.progress_horizontal);
-    TextView tv_filename_document_history = (TextView) convertView.findViewById(R.id.tv_filename_document_history);
+    ProgressBar progress_horizontal = convertView.findViewById(R.id.progress_horizontal);
+    TextView tv_filename_document_history = convertView.findViewById(R.id.tv_filename_document_history);
     tv_filename_document_history.setText(child.getDocFileName());
     ((TextView) convertView.findViewById(R.id.tv_date_time_document_history)).setText("File Size: " + child.getSize() + " KB");
     ((TextView) convertView.findViewById(R.id.tv_file_Status)).setText("Lines: " + child.getLines());
     docPath = child.getDocFilePath();
     voicePath = child.getVoiceFilePath();
-    final ImageView iv_doc_history_download = (ImageView) convertView.findViewById(R.id.iv_doc_history_download);
-    final ImageView iv_voice_history_download = (ImageView) convertView.findViewById(R.id.iv_voice_history_download);
-    final TextView tv_doc_file_Status = (TextView) convertView.findViewById(R.id.tv_doc_file_Status);
+    final ImageView iv_doc_history_download = convertView.findViewById(R.id.iv_doc_history_download);
+    final ImageView iv_voice_history_download = convertView.findViewById(R.id.iv_voice_history_download);
+    final TextView tv_doc_file_Status = convertView.findViewById(R.id.tv_doc_file_Status);
 
-    final TextView tv_voc_file_Status = (TextView) convertView.findViewById(R.id.tv_voc_file_Status);
+    final TextView tv_voc_file_Status = convertView.findViewById(R.id.tv_voc_file_Status);
 
     // Contract users in editor mode always see "Editor", whether or not the document is stored
     // locally. Otherwise a database count of at least 1 for the converted file name means the file
@@ -179,7 +179,7 @@ public class NewAdapter extends BaseExpandableListAdapter {
     if (convertView == null) {
       convertView = this.minflater.inflate(R.layout.expand_group_item_folder, null);
     }
-    TextView tv_folder_filename = (TextView) convertView.findViewById(R.id.tv_filename_voice_files);
+    TextView tv_folder_filename = convertView.findViewById(R.id.tv_filename_voice_files);
     tv_folder_filename.setText(group.getFolderName());
     ((TextView) convertView.findViewById(R.id.tv_date_time_voice_files)).setText("Total documents: " + group.getDocumentCount());
     ((TextView) convertView.findViewById(R.id.tv_recording_time_voice_files)).setText("Lines: " + group.getLines());
@@ -191,7 +191,7 @@ public class NewAdapter extends BaseExpandableListAdapter {
     } else if (color.equalsIgnoreCase("RED")) {
       tv_folder_filename.setTextColor(-65536);
     }
-    ImageView colorchange = (ImageView) convertView.findViewById(R.id.iv_group_exp);
+    ImageView colorchange = convertView.findViewById(R.id.iv_group_exp);
     if (isExpanded) {
       colorchange.setImageResource(R.drawable.up_arrow);
     } else {
