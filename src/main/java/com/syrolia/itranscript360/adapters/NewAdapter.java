@@ -22,11 +22,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Expandable list of folders (groups) and their documents (children). continentList is the list
+ * Expandable list of folders (groups) and their documents (children). folderList is the list
  * shown on screen and originalList is the unfiltered source used by filterData.
  */
 public class NewAdapter extends BaseExpandableListAdapter {
-  private List<Folder> continentList;
+  private List<Folder> folderList;
   public List<Folder> originalList;
   public Activity activity;
   private Context context;
@@ -36,12 +36,12 @@ public class NewAdapter extends BaseExpandableListAdapter {
   private boolean isEditDoconCKEditor = false;
   private String userType = "Individual";
 
-  public NewAdapter(List<Folder> continents, Context context, String userType, boolean isEditDoconCKEditor) {
-    this.originalList = continents;
+  public NewAdapter(List<Folder> folders, Context context, String userType, boolean isEditDoconCKEditor) {
+    this.originalList = folders;
     // The shown list is a copy, so clearing it in filterData leaves originalList intact. The
     // Folder objects themselves are shared between the two lists.
-    this.continentList = new ArrayList<>();
-    this.continentList.addAll(continents);
+    this.folderList = new ArrayList<>();
+    this.folderList.addAll(folders);
     this.context = context;
     this.userType = userType;
     this.isEditDoconCKEditor = isEditDoconCKEditor;
@@ -56,17 +56,17 @@ public class NewAdapter extends BaseExpandableListAdapter {
    * Must be called before the list is drawn, because getChildView and getGroupView inflate through
    * minflater.
    */
-  public void setInflater(LayoutInflater inflater, Activity activty) {
+  public void setInflater(LayoutInflater inflater, Activity activity) {
     this.minflater = inflater;
-    this.activity = activty;
+    this.activity = activity;
   }
 
-  public Object getChild(int groupPosition, int childPosititon) {
-    return this.continentList.get(groupPosition).getFileList().get(childPosititon);
+  public Object getChild(int groupPosition, int childPosition) {
+    return this.folderList.get(groupPosition).getFileList().get(childPosition);
   }
 
   public long getChildId(int groupPosition, int childPosition) {
-    return (long) childPosition;
+    return childPosition;
   }
 
   public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
@@ -117,32 +117,29 @@ public class NewAdapter extends BaseExpandableListAdapter {
     if (color.equalsIgnoreCase("GREEN")) {
       tv_filename_document_history.setTextColor(Color.parseColor("#4C9900"));
     } else if (color.equalsIgnoreCase("BLUE")) {
-      // -16776961 is Color.BLUE (0xFF0000FF) and -65536 is Color.RED (0xFFFF0000).
-      tv_filename_document_history.setTextColor(-16776961);
+      tv_filename_document_history.setTextColor(Color.BLUE);
     } else if (color.equalsIgnoreCase("RED")) {
-      tv_filename_document_history.setTextColor(-65536);
+      tv_filename_document_history.setTextColor(Color.RED);
     } else {
       tv_filename_document_history.setTextColor(Color.BLACK);
     }
     // Assumes the parent is the ExpandableListView this adapter is attached to.
     final ExpandableListView expandableListView = (ExpandableListView) parent;
-    // Final copies so the click listeners can capture the positions of this bind. The listeners
+    // A final copy so the click listeners can capture the row view of this bind. The listeners
     // are replaced on every bind.
-    final int i = groupPosition;
-    final int i2 = childPosition;
     final View view = convertView;
     // The id passed to the listener tells the clicked button: 1 = document, 2 = voice file
     iv_doc_history_download.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         if (NewAdapter.this.mListener != null) {
-          NewAdapter.this.mListener.onClick(expandableListView, view, i, i2, 1);
+          NewAdapter.this.mListener.onClick(expandableListView, view, groupPosition, childPosition, 1);
         }
       }
     });
     iv_voice_history_download.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         if (NewAdapter.this.mListener != null) {
-          NewAdapter.this.mListener.onClick(expandableListView, view, i, i2, 2);
+          NewAdapter.this.mListener.onClick(expandableListView, view, groupPosition, childPosition, 2);
         }
       }
     });
@@ -151,15 +148,15 @@ public class NewAdapter extends BaseExpandableListAdapter {
   }
 
   public int getChildrenCount(int groupPosition) {
-    return this.continentList.get(groupPosition).getFileList().size();
+    return this.folderList.get(groupPosition).getFileList().size();
   }
 
   public Object getGroup(int groupPosition) {
-    return this.continentList.get(groupPosition);
+    return this.folderList.get(groupPosition);
   }
 
   public int getGroupCount() {
-    return this.continentList.size();
+    return this.folderList.size();
   }
 
   public void onGroupCollapsed(int groupPosition) {
@@ -171,7 +168,7 @@ public class NewAdapter extends BaseExpandableListAdapter {
   }
 
   public long getGroupId(int groupPosition) {
-    return (long) groupPosition;
+    return groupPosition;
   }
 
   public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
@@ -187,15 +184,15 @@ public class NewAdapter extends BaseExpandableListAdapter {
     if (color.equalsIgnoreCase("GREEN")) {
       tv_folder_filename.setTextColor(Color.parseColor("#4C9900"));
     } else if (color.equalsIgnoreCase("BLUE")) {
-      tv_folder_filename.setTextColor(-16776961);
+      tv_folder_filename.setTextColor(Color.BLUE);
     } else if (color.equalsIgnoreCase("RED")) {
-      tv_folder_filename.setTextColor(-65536);
+      tv_folder_filename.setTextColor(Color.RED);
     }
-    ImageView colorchange = convertView.findViewById(R.id.iv_group_exp);
+    ImageView iv_group_exp = convertView.findViewById(R.id.iv_group_exp);
     if (isExpanded) {
-      colorchange.setImageResource(R.drawable.up_arrow);
+      iv_group_exp.setImageResource(R.drawable.up_arrow);
     } else {
-      colorchange.setImageResource(R.drawable.down_arrow);
+      iv_group_exp.setImageResource(R.drawable.down_arrow);
     }
     return convertView;
   }
@@ -220,21 +217,21 @@ public class NewAdapter extends BaseExpandableListAdapter {
    */
   public void filterData(String query) {
     query = query.toLowerCase();
-    this.continentList.clear();
+    this.folderList.clear();
     // An empty query restores the full list.
     if (query.isEmpty()) {
-      this.continentList.addAll(this.originalList);
+      this.folderList.addAll(this.originalList);
     } else {
       for (Folder folder : this.originalList) {
-        List<Document> toatalFileList = folder.getFileList();
+        List<Document> totalFileList = folder.getFileList();
         List<Document> filterFileList = new ArrayList<>();
-        for (Document document : toatalFileList) {
+        for (Document document : totalFileList) {
           if (folder.getFolderName().toLowerCase().contains(query) || document.getDocFileName().toLowerCase().contains(query)) {
             filterFileList.add(document);
           }
         }
         if (filterFileList.size() > 0) {
-          this.continentList.add(new Folder(folder.getFolderName(), folder.getDocumentCount(), folder.getLines(), folder.getColor(), filterFileList));
+          this.folderList.add(new Folder(folder.getFolderName(), folder.getDocumentCount(), folder.getLines(), folder.getColor(), filterFileList));
         }
       }
     }
@@ -276,10 +273,9 @@ public class NewAdapter extends BaseExpandableListAdapter {
   }
 
   /**
-   * j is 1 for the document button and 2 for the voice button. i and i2 are the group and child
-   * positions.
+   * action is 1 for the document button and 2 for the voice button.
    */
   public interface ExpandChildViewClickListener {
-    void onClick(ExpandableListView expandableListView, View view, int i, int i2, long j);
+    void onClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long action);
   }
 }
