@@ -110,8 +110,8 @@ public class ListAdapter_Document_files_history extends RecyclerView.Adapter<Lis
             // The lookup key is the file name taken from the document path, or an empty string
             // when that name does not contain ".doc". Any count of one or more shows the open
             // icon.
-            int count = mDatabase.getDocFileCheckCount(docFileName(dataList_Document_files.get(position).getDocFilePath()));
-            if (count >= 1) {
+            int docCount = mDatabase.getDocFileCheckCount(docFileName(dataList_Document_files.get(position).getDocFilePath()));
+            if (docCount >= 1) {
                 holder.iv_doc_history_download.setImageResource(R.drawable.view_doc_icon);
                 holder.tv_doc_file_Status.setText("Open");
             } else {
@@ -127,8 +127,8 @@ public class ListAdapter_Document_files_history extends RecyclerView.Adapter<Lis
 
         // The voice lookup uses the document's display name directly, not a name taken from a
         // path.
-        int count1 = mDatabase.getVoiceFileCheckCount(dataList_Document_files.get(position).getDocFileName());
-        if (count1 >= 1) {
+        int voiceCount = mDatabase.getVoiceFileCheckCount(dataList_Document_files.get(position).getDocFileName());
+        if (voiceCount >= 1) {
             holder.iv_voice_history_download.setImageResource(R.drawable.play_icon);
             holder.tv_voc_file_Status.setText("Play");
         } else {

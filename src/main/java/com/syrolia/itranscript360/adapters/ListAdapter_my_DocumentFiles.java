@@ -50,7 +50,7 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
     private ItemFilter mFilter ;
     private RecyclerViewClickListener mListener;
     private int  countListSize = 0;
-    public ListAdapter_my_DocumentFiles(Context context, List<FileDetails> dataList, LinearLayoutManager llm, RecyclerView recyclerView,RecyclerViewClickListener v, LinearLayout ll_searchview) {
+    public ListAdapter_my_DocumentFiles(Context context, List<FileDetails> dataList, LinearLayoutManager llm, RecyclerView recyclerView,RecyclerViewClickListener listener, LinearLayout ll_searchview) {
         this.context = context;
         this.dataList = dataList;
         // The index of the last row, used to show the end-of-list view on that row only. With an
@@ -61,7 +61,7 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
         this.recyclerView = recyclerView;
         mDatabase = new DBHelper(context);
         this.ll_searchview = ll_searchview;
-          this.mListener = v;
+          this.mListener = listener;
     }
 
 
@@ -131,8 +131,7 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item_my_document_files, parent, false);
-        ListAdapter_my_DocumentFiles.ViewHolder viewHolder = new ListAdapter_my_DocumentFiles.ViewHolder(itemLayoutView,mListener);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView,mListener);
     }
 
     @Override
@@ -268,10 +267,10 @@ public class ListAdapter_my_DocumentFiles extends RecyclerView.Adapter<ListAdapt
     /**
      * The value is treated as epoch milliseconds, and the output follows the device locale.
      */
-    public String getDateMMMMMDDYYYY(long duration) {
+    public String getDateMMMMMDDYYYY(long timeStamp) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
-            return sdf.format(new Date(duration));
+            return sdf.format(new Date(timeStamp));
         } catch (Exception e) {
             return "";
         }

@@ -114,8 +114,7 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item_my_voice_files, parent, false);
-        ListAdapter_my_voiceFiles.ViewHolder viewHolder = new ListAdapter_my_voiceFiles.ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override
@@ -297,19 +296,19 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
 
     }
 
-    public String getDateMMMMMDDYYYY(long duration) {
+    public String getDateMMMMMDDYYYY(long timeStamp) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
-            return sdf.format(new Date(duration));
+            return sdf.format(new Date(timeStamp));
         } catch (Exception e) {
             return "";
         }
     }
 
-    public String getTIMEHHSSAMPM(long duration) {
+    public String getTIMEHHSSAMPM(long timeStamp) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("hh.mm a", Locale.getDefault());
-            return sdf.format(new Date(duration));
+            return sdf.format(new Date(timeStamp));
         } catch (Exception e) {
             return "";
         }
@@ -342,11 +341,11 @@ public class ListAdapter_my_voiceFiles extends RecyclerView.Adapter<ListAdapter_
                     for (final FileDetails item : originalList) {
                         String name = item.getmName();
                         String date_time = getDateMMMMMDDYYYY(item.getmTime()) + " " + getTIMEHHSSAMPM(item.getmTime());
-                        String getDuration = item.getmDurationStr() == null ? "" : item.getmDurationStr();
+                        String duration = item.getmDurationStr() == null ? "" : item.getmDurationStr();
 
                         // Case-insensitive match on name, date label or duration text.
                         if (name.toLowerCase().contains(filterPattern.toLowerCase()) || date_time.toLowerCase().contains(filterPattern.toLowerCase())
-                                || getDuration.toLowerCase().contains(filterPattern.toLowerCase())
+                                || duration.toLowerCase().contains(filterPattern.toLowerCase())
                                 ) {
                             filteredList.add(item);
                         }

@@ -108,7 +108,7 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
      * updates it, and while it is true getCheckedCount keeps the selection bar hidden even when
      * rows are selected.
      */
-    private boolean hasFocusKEyboard;
+    private boolean hasFocusKeyboard;
 
     private static final String LOG_TAG = "FileViewerFragment";
     /**
@@ -139,8 +139,8 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
                                   LinearLayout ll_searchview,
                                   CustomEditText et_dashboard_search,
                                   LinearLayout ll_no_voice_file,
-                                  RecyclerViewClickListener fragment,
-                                  RecordingFragment fragment2,
+                                  RecyclerViewClickListener listener,
+                                  RecordingFragment fragment,
                                   TextView tv_select_all) {
         this.context = context;
         memory = new Memory(context);
@@ -158,8 +158,8 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
         this.et_dashboard_search = et_dashboard_search;
         this.ll_no_voice_file = ll_no_voice_file;
         this.tv_select_all = tv_select_all;
-        this.mListener = fragment;
-        this.fragment = fragment2;
+        this.mListener = listener;
+        this.fragment = fragment;
         try {
             // The context must implement UpdateTATSelectionClicked. If it does not, the cast fails
             // and a new ClassCastException carrying the context's description is thrown, so the
@@ -1046,7 +1046,7 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
         notifyItemRangeChanged(position, getItemCount());
         // Rows that are neither selected nor given a TAT get 48 before the recount, and this
         // method refreshes every row.
-        setDefualtUnChecked();
+        setDefaultUnChecked();
         getCheckedCount();
         // With rows left, the list and the select-all label are shown. An empty list shows the
         // empty-state layout instead. The search area is hidden either way.
@@ -1070,8 +1070,7 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
     public String getDateMMMMMDDYYYY(long timeStamp) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
-            Date netDate = (new Date(timeStamp));
-            return sdf.format(netDate);
+            return sdf.format(new Date(timeStamp));
         } catch (Exception ex) {
             return "";
         }
@@ -1085,8 +1084,7 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
     public String getTIMEHHSSAMPM(long timeStamp) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("hh.mm a", Locale.getDefault());
-            Date netDate = (new Date(timeStamp));
-            return sdf.format(netDate);
+            return sdf.format(new Date(timeStamp));
         } catch (Exception ex) {
             return "";
         }
@@ -1130,13 +1128,13 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
                     // with "48" in its name, and "01:02" matches the duration "01:02:05".
                     final String constraint = charSequence.toString().toUpperCase().trim();
                     for (final FileData item : originalList) {
-                        final String start = item.getmName();
+                        final String name = item.getmName();
                         final String date = item.getmDateLabel();
                         // The TAT becomes its decimal text, so an unset TAT is "0" and a query of
                         // "0" matches it.
                         final String tat = String.valueOf(item.getSelectTAT());
                         final String duration = String.valueOf(item.getDurationStr());
-                        if ((start.toLowerCase().contains(constraint.toLowerCase()))
+                        if ((name.toLowerCase().contains(constraint.toLowerCase()))
                                 || (date.toLowerCase().contains(constraint.toLowerCase()))
                                 || (tat.toLowerCase().contains(constraint.toLowerCase()))
                                 || (duration.toLowerCase().contains(constraint.toLowerCase()))) {
@@ -1202,7 +1200,7 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
 
             // Focus on the search box overrides the count rule, so a bar shown just above is
             // hidden again while typing.
-            if (hasFocusKEyboard) {
+            if (hasFocusKeyboard) {
                 ll_selected_data_voice_file.setVisibility(View.INVISIBLE);
             }
 
@@ -1212,7 +1210,7 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
             et_dashboard_search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    hasFocusKEyboard = hasFocus;
+                    hasFocusKeyboard = hasFocus;
                     if (hasFocus) { ///editText is currently focused
                         HomeActivity.hideTabLayout();
                         ll_selected_data_voice_file.setVisibility(View.INVISIBLE);
@@ -1226,14 +1224,14 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
             });
 
             int totalCount = dataList.size();
-            int uploadedList = getCurrentAdapterAllUploadedList().size();
+            int uploadedCount = getCurrentAdapterAllUploadedList().size();
 
             // An empty list shows select-all. A non-empty list hides it only when every row is
             // uploaded: 3 rows all uploaded hides it, while 3 rows with one not uploaded shows it.
             if (totalCount == 0) {
                 tv_select_all.setVisibility(View.VISIBLE);
             } else {
-                if (uploadedList == totalCount) {
+                if (uploadedCount == totalCount) {
                     tv_select_all.setVisibility(View.INVISIBLE);
                 } else {
                     tv_select_all.setVisibility(View.VISIBLE);
@@ -1251,7 +1249,7 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
      * Gives every row that is unselected and has TAT 0 a default of 48 and keeps it unselected,
      * then rebinds everything so the groups show 48.
      */
-    private void setDefualtUnChecked() {
+    private void setDefaultUnChecked() {
         for (int i = 0; i < dataList.size(); i++) {
             if (!(dataList.get(i).isSelected()) && dataList.get(i).getSelectTAT() == 0) {
                 dataList.get(i).setSelectTAT(48);
@@ -1352,16 +1350,16 @@ public class ListAdapter_voiceFiles extends RecyclerView.Adapter<ListAdapter_voi
      * host alone. If dataList is null, the exception is swallowed and the result is 0.
      */
     public int getCheckedIntCount() {
-        int number_of_index = 0;
+        int checkedCount = 0;
         try {
             for (FileData p : dataList) {
                 if (p.isSelected() && p.getSelectTAT() != 0) {
-                    number_of_index = number_of_index + 1;
+                    checkedCount = checkedCount + 1;
                 }
             }
         } catch (Exception e) {
         }
-        return number_of_index;
+        return checkedCount;
     }
 
 }

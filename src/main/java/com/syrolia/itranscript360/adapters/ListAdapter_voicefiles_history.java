@@ -40,30 +40,30 @@ public class ListAdapter_voicefiles_history extends RecyclerView.Adapter<ListAda
    * Returns the position as the view type, so RecyclerView never reuses a holder for another
    * position. Every row gets its own holder.
    */
-  public int getItemViewType(int i) {
-    return i;
+  public int getItemViewType(int position) {
+    return position;
   }
 
-  public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+  public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new ViewHolder(
             LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item_history_voicefile, parent, false), this.mListener);
   }
 
-  public void onBindViewHolder(ViewHolder holder, final int i) {
+  public void onBindViewHolder(ViewHolder holder, final int position) {
     // The first row has no row above it, so its top connector line is hidden. INVISIBLE keeps the
     // space it takes up, unlike GONE.
-    if (i == 0) {
+    if (position == 0) {
       holder.iv_line.setVisibility(View.INVISIBLE);
     } else {
       holder.iv_line.setVisibility(View.VISIBLE);
     }
-    holder.tv_filename_voice_files_history.setText(this.dataList_voicefiles.get(i).getFileName());
-    holder.tv_date_time_voice_files_history.setText(this.dataList_voicefiles.get(i).getUploadDate());
+    holder.tv_filename_voice_files_history.setText(this.dataList_voicefiles.get(position).getFileName());
+    holder.tv_date_time_voice_files_history.setText(this.dataList_voicefiles.get(position).getUploadDate());
 
-    holder.tv_recording_time_voice_files_history.setText(this.dataList_voicefiles.get(i).getDuration());
+    holder.tv_recording_time_voice_files_history.setText(this.dataList_voicefiles.get(position).getDuration());
 
     // Only the last item shows the bottom line and the hide view
-    if (i == this.countListSize) {
+    if (position == this.countListSize) {
       holder.iv_hide_view.setVisibility(View.VISIBLE);
       holder.iv_line_bottom.setVisibility(View.VISIBLE);
     } else {
