@@ -74,19 +74,19 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
         cc=new CommonClass(getActivity());
         memory=new Memory(getActivity());
         View view=inflater.inflate(R.layout.fragment_create_account, container, false);
-        rl_create_acc_main=(RelativeLayout)view.findViewById(R.id.rl_create_acc_main);
-        ibt_close_create=(ImageView)view.findViewById(R.id.ibt_close_create);
+        rl_create_acc_main=view.findViewById(R.id.rl_create_acc_main);
+        ibt_close_create=view.findViewById(R.id.ibt_close_create);
         ibt_close_create.setOnClickListener(this);
 
-        et_first_name=(EditText)view.findViewById(R.id.et_first_name);
-        et_last_name=(EditText)view.findViewById(R.id.et_last_name);
-        et_email_create_account=(EditText) view.findViewById(R.id.et_email_create_account);
-        et_password_create_account=(EditText) view.findViewById(R.id.et_password_create_account);
-        et_confirm_password=(EditText) view.findViewById(R.id.et_confirm_password);
-        et_phone=(EditText) view.findViewById(R.id.et_phone);
-        et_company=(EditText) view.findViewById(R.id.et_company);
-        et_project_name=(EditText) view.findViewById(R.id.et_project_name);
-        countryCodePicker = (CountryCodePicker)view.findViewById(R.id.ccp_create);
+        et_first_name=view.findViewById(R.id.et_first_name);
+        et_last_name=view.findViewById(R.id.et_last_name);
+        et_email_create_account=view.findViewById(R.id.et_email_create_account);
+        et_password_create_account=view.findViewById(R.id.et_password_create_account);
+        et_confirm_password=view.findViewById(R.id.et_confirm_password);
+        et_phone=view.findViewById(R.id.et_phone);
+        et_company=view.findViewById(R.id.et_company);
+        et_project_name=view.findViewById(R.id.et_project_name);
+        countryCodePicker = view.findViewById(R.id.ccp_create);
 
         // The symbol filter comes first, then the length cap, so rejected characters never count
         // toward the limit.
@@ -101,19 +101,19 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
         et_company.setFilters(new InputFilter[]  { filter,new InputFilter.LengthFilter(20) });
         et_project_name.setFilters(new InputFilter[]  { filter,new InputFilter.LengthFilter(20) });
 
-        iv_first_password_hide_show=(ImageView)view.findViewById(R.id.iv_first_password_hide_show);
+        iv_first_password_hide_show=view.findViewById(R.id.iv_first_password_hide_show);
         iv_first_password_hide_show.setOnClickListener(this);
-        iv_confirm_password_hide_show=(ImageView)view.findViewById(R.id.iv_confirm_password_hide_show);
+        iv_confirm_password_hide_show=view.findViewById(R.id.iv_confirm_password_hide_show);
         iv_confirm_password_hide_show.setOnClickListener(this);
-        segmentedButton=(SegmentedGroup)view.findViewById(R.id.segmentedButton);
+        segmentedButton=view.findViewById(R.id.segmentedButton);
 
-        rbIndividual=(RadioButton)view.findViewById(R.id.rbIndividual);
-        rbInstitute=(RadioButton)view.findViewById(R.id.rbInstitute);
+        rbIndividual=view.findViewById(R.id.rbIndividual);
+        rbInstitute=view.findViewById(R.id.rbInstitute);
 
-        btn_sign_in=(Button)view.findViewById(R.id.btn_sign_in);
+        btn_sign_in=view.findViewById(R.id.btn_sign_in);
         btn_sign_in.setOnClickListener(this);
 
-        ll_close_create=(LinearLayout)view.findViewById(R.id.ll_close_create);
+        ll_close_create=view.findViewById(R.id.ll_close_create);
         ll_close_create.setOnClickListener(this);
 
         setupUI(rl_create_acc_main);

@@ -90,9 +90,9 @@ public class DocumentMyFilesFragment extends Fragment implements View.OnClickLis
         mDatabase = new DBHelper(context);
         View rootView = inflater.inflate(R.layout.fragment_download_myfiles, container, false);
 
-        swipe_doc_list = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_doc_list);
-        ll_doc_list_view = (LinearLayout) rootView.findViewById(R.id.ll_doc_list_view);
-        recyclerView_my_documentFiles = (RecyclerView) rootView.findViewById(R.id.recyclerView_my_documentFiles);
+        swipe_doc_list = rootView.findViewById(R.id.swipe_doc_list);
+        ll_doc_list_view = rootView.findViewById(R.id.ll_doc_list_view);
+        recyclerView_my_documentFiles = rootView.findViewById(R.id.recyclerView_my_documentFiles);
 
         // The row listener only wires up the view icon, so a tap on a row does nothing until that
         // icon inside it is tapped.
@@ -102,9 +102,9 @@ public class DocumentMyFilesFragment extends Fragment implements View.OnClickLis
 
                 final FileDetails fileDetails = (FileDetails) obj;
 
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_main_view);
+                LinearLayout linearLayout = view.findViewById(R.id.ll_main_view);
 
-                ImageView imageView = (ImageView) view.findViewById(R.id.iv_view_doc_file);
+                ImageView imageView = view.findViewById(R.id.iv_view_doc_file);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -126,10 +126,10 @@ public class DocumentMyFilesFragment extends Fragment implements View.OnClickLis
             }
         };
 
-        ll_searchview = (LinearLayout) rootView.findViewById(R.id.ll_searchview);
+        ll_searchview = rootView.findViewById(R.id.ll_searchview);
         iv_dashboard_search_cancel = (ImageButton) rootView.findViewById(R.id.iv_dashboard_search_cancel);
         iv_dashboard_search_cancel.setOnClickListener(this);
-        et_dashboard_search = (CustomEditText) rootView.findViewById(R.id.et_dashboard_search);
+        et_dashboard_search = rootView.findViewById(R.id.et_dashboard_search);
 
         et_dashboard_search.addTextChangedListener(new MyTextWatcher(et_dashboard_search));
         et_dashboard_search.setOnFocusChangeListener(new View.OnFocusChangeListener() {

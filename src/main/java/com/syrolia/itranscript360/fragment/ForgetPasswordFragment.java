@@ -72,29 +72,29 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
 
         //*************************************** ImageView ******************************************//
 
-        ibt_close_forgot = (ImageView) view.findViewById(R.id.ibt_close_forgot);
+        ibt_close_forgot = view.findViewById(R.id.ibt_close_forgot);
         ibt_close_forgot.setOnClickListener(this);
 
         //*************************************** TextView *******************************************//
 
-        tv_submit = (TextView) view.findViewById(R.id.tv_submit);
+        tv_submit = view.findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
 
         //*************************************** LinearLayout ****************************************//
 
-        ll_submit = (LinearLayout) view.findViewById(R.id.ll_submit);
+        ll_submit = view.findViewById(R.id.ll_submit);
         ll_submit.setOnClickListener(this);
 
         //*************************************** EditTextView **************************************//
 
-        et_forgot_email = (EditText) view.findViewById(R.id.et_forgot_email);
+        et_forgot_email = view.findViewById(R.id.et_forgot_email);
         // The emoji filter runs before the length cap, so a paste that holds any surrogate or
         // symbol character is dropped whole and never counts toward the 35 chars.
         et_forgot_email.setFilters(new InputFilter[] {filter, new InputFilter.LengthFilter(35)});
 
         //*************************************** CountryCodePicker **********************************//
 
-        countryCodePicker = (CountryCodePicker) view.findViewById(R.id.ccp_forgot);
+        countryCodePicker = view.findViewById(R.id.ccp_forgot);
 
 
         setupUI(ll_forgot_main);

@@ -98,11 +98,11 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         userType = memory.getStringKeyValue("userType", "Individual");
 
         View rootView = inflater.inflate(R.layout.fragment_history, container, false);
-        recyclerView_history = (RecyclerView) rootView.findViewById(R.id.recyclerView_history);
-        expandableListView_history = (ExpandableListView) rootView.findViewById(R.id.expandableListView_history);
+        recyclerView_history = rootView.findViewById(R.id.recyclerView_history);
+        expandableListView_history = rootView.findViewById(R.id.expandableListView_history);
         iv_dashboard_search_cancel = (ImageButton) rootView.findViewById(R.id.iv_dashboard_search_cancel);
         iv_dashboard_search_cancel.setOnClickListener(this);
-        et_dashboard_search = (CustomEditText) rootView.findViewById(R.id.et_dashboard_search);
+        et_dashboard_search = rootView.findViewById(R.id.et_dashboard_search);
         et_dashboard_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

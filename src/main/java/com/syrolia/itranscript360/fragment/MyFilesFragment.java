@@ -55,8 +55,8 @@ public class MyFilesFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_my_files, container, false);
 
-        viewPager_myFiles_fragment = (ViewPager) view.findViewById(R.id.viewPager_myFiles_fragment);
-        tabLayout_myFiles_fragment = (TabLayout) view.findViewById(R.id.tabLayout_myFiles_fragment);
+        viewPager_myFiles_fragment = view.findViewById(R.id.viewPager_myFiles_fragment);
+        tabLayout_myFiles_fragment = view.findViewById(R.id.tabLayout_myFiles_fragment);
         tabLayout_myFiles_fragment.addTab(tabLayout_myFiles_fragment.newTab().setText(getResources().getString(R.string.voice_files_tab_myfiles)));
         tabLayout_myFiles_fragment.addTab(tabLayout_myFiles_fragment.newTab().setText(getResources().getString(R.string.document_files_tab_myfiles)));
         tabLayout_myFiles_fragment.setTabTextColors(getResources().getColor(R.color.black), getResources().getColor(R.color.black));
@@ -74,7 +74,7 @@ public class MyFilesFragment extends Fragment {
         // lookups in updateVoice/updateDoc usually find them.
         viewPager_myFiles_fragment.setOffscreenPageLimit(1);
 
-        ll_back = (LinearLayout) view.findViewById(R.id.ll_back);
+        ll_back = view.findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,10 +51,10 @@ public class PlaybackFragment extends DialogFragment {
 
         View view = inflater.inflate(R.layout.fragment_media_playback, container, false);
 
-        sb_playback = (SeekBar) view.findViewById(R.id.sb_playback);
-        tv_current_progress = (TextView) view.findViewById(R.id.tv_current_progress);
-        tv_file_length = (TextView) view.findViewById(R.id.tv_file_length);
-        btn_play = (Button) view.findViewById(R.id.btn_play);
+        sb_playback = view.findViewById(R.id.sb_playback);
+        tv_current_progress = view.findViewById(R.id.tv_current_progress);
+        tv_file_length = view.findViewById(R.id.tv_file_length);
+        btn_play = view.findViewById(R.id.btn_play);
 
         mMediaPlayer = new MediaPlayer();
         try {

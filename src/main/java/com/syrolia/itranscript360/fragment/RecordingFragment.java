@@ -152,38 +152,38 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
         touch_enable_id = memory.getBooleanKeyValue("touch_enable_id", false);
         mDatabase = new DBHelper(context);
         View rootView = inflater.inflate(R.layout.fragment_recoding, container, false);
-        ll_main_linear_layout = (LinearLayout) rootView.findViewById(R.id.ll_main_linear_layout);
-        btn_home_login = (Button) rootView.findViewById(R.id.btn_home_login);
+        ll_main_linear_layout = rootView.findViewById(R.id.ll_main_linear_layout);
+        btn_home_login = rootView.findViewById(R.id.btn_home_login);
         btn_home_login.setOnClickListener(this);
-        btn_home_create_account = (Button) rootView.findViewById(R.id.btn_home_create_account);
+        btn_home_create_account = rootView.findViewById(R.id.btn_home_create_account);
         btn_home_create_account.setOnClickListener(this);
-        ll_voice_record = (LinearLayout) rootView.findViewById(R.id.ll_voice_record);
+        ll_voice_record = rootView.findViewById(R.id.ll_voice_record);
         ll_voice_record.setOnClickListener(this);
-        tv_file_selected = (TextView) rootView.findViewById(R.id.tv_file_selected);
-        tv_record_login_email=(TextView)rootView.findViewById(R.id.tv_record_login_email);
-        tv_record = (TextView) rootView.findViewById(R.id.tv_record);
+        tv_file_selected = rootView.findViewById(R.id.tv_file_selected);
+        tv_record_login_email=rootView.findViewById(R.id.tv_record_login_email);
+        tv_record = rootView.findViewById(R.id.tv_record);
         tv_record.setOnClickListener(this);
-        tv_select_all = (TextView) rootView.findViewById(R.id.tv_select_all);
+        tv_select_all = rootView.findViewById(R.id.tv_select_all);
         tv_select_all.setOnClickListener(this);
-        tv_selected_file_amount = (TextView) rootView.findViewById(R.id.tv_selected_file_amount);
-        txt_upload_file = (TextView) rootView.findViewById(R.id.txt_upload_file);
+        tv_selected_file_amount = rootView.findViewById(R.id.tv_selected_file_amount);
+        txt_upload_file = rootView.findViewById(R.id.txt_upload_file);
         txt_upload_file.setOnClickListener(this);
-        progress_bar_amount = (ProgressBar) rootView.findViewById(R.id.progress_bar_amount);
-        iv_share_multiple_file = (ImageView) rootView.findViewById(R.id.iv_share_multiple_file);
+        progress_bar_amount = rootView.findViewById(R.id.progress_bar_amount);
+        iv_share_multiple_file = rootView.findViewById(R.id.iv_share_multiple_file);
         iv_share_multiple_file.setOnClickListener(this);
-        iv_delete_multiple_file = (ImageView) rootView.findViewById(R.id.iv_delete_multiple_file);
+        iv_delete_multiple_file = rootView.findViewById(R.id.iv_delete_multiple_file);
         iv_delete_multiple_file.setOnClickListener(this);
-        mRecyclerView_voiceFiles = (RecyclerView) rootView.findViewById(R.id.recyclerView_voiceFiles);
+        mRecyclerView_voiceFiles = rootView.findViewById(R.id.recyclerView_voiceFiles);
         file_listener = new RecyclerViewClickListener() {
             @Override
             public void onClick(View view, int position, Object object, int requestCode) {
             }
         };
 
-        ll_searchview = (LinearLayout) rootView.findViewById(R.id.ll_searchview);
-        ll_no_voice_file = (LinearLayout) rootView.findViewById(R.id.ll_no_voice_file);
-        ll_selected_data_voice_file = (LinearLayout) rootView.findViewById(R.id.ll_selected_data_voice_file);
-        ll_total_amount = (LinearLayout) rootView.findViewById(R.id.ll_total_amount);
+        ll_searchview = rootView.findViewById(R.id.ll_searchview);
+        ll_no_voice_file = rootView.findViewById(R.id.ll_no_voice_file);
+        ll_selected_data_voice_file = rootView.findViewById(R.id.ll_selected_data_voice_file);
+        ll_total_amount = rootView.findViewById(R.id.ll_total_amount);
         // The running amount is shown only for individual accounts. It is made INVISIBLE rather
         // than GONE so the layout keeps its space.
         if (userType.equalsIgnoreCase("Individual")) {
@@ -191,16 +191,16 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
         } else {
             ll_total_amount.setVisibility(View.INVISIBLE);
         }
-        ll_file_Setting = (LinearLayout) rootView.findViewById(R.id.ll_file_Setting);
+        ll_file_Setting = rootView.findViewById(R.id.ll_file_Setting);
         ll_file_Setting.setOnClickListener(this);
         iv_dashboard_search_cancel = (ImageButton) rootView.findViewById(R.id.iv_dashboard_search_cancel);
         iv_dashboard_search_cancel.setOnClickListener(this);
-        iv_file_setting = (ImageView) rootView.findViewById(R.id.iv_file_setting);
+        iv_file_setting = rootView.findViewById(R.id.iv_file_setting);
         iv_file_setting.setOnClickListener(this);
-        iv_record = (ImageView) rootView.findViewById(R.id.iv_record);
+        iv_record = rootView.findViewById(R.id.iv_record);
         iv_record.setOnClickListener(this);
 
-        et_dashboard_search = (CustomEditText) rootView.findViewById(R.id.et_dashboard_search);
+        et_dashboard_search = rootView.findViewById(R.id.et_dashboard_search);
         et_dashboard_search.addTextChangedListener(new MyTextWatcher(et_dashboard_search));
         et_dashboard_search.addTextChangedListener(new TextWatcher() {
             @Override

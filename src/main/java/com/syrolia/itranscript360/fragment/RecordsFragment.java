@@ -48,8 +48,8 @@ public class RecordsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recods, container, false);
 
-        viewPager_record_fragment = (ViewPager) view.findViewById(R.id.viewpager_record_fragment);
-        tabLayout_record_fragment = (TabLayout) view.findViewById(R.id.tabs_records_fragment);
+        viewPager_record_fragment = view.findViewById(R.id.viewpager_record_fragment);
+        tabLayout_record_fragment = view.findViewById(R.id.tabs_records_fragment);
         tabLayout_record_fragment.addTab(tabLayout_record_fragment.newTab().setText(getResources().getString(R.string.download_tab)));
         tabLayout_record_fragment.setTabTextColors(getResources().getColor(R.color.black), getResources().getColor(R.color.black));
         // The tab added above only sets the count of 1. setupWithViewPager replaces the tabs from

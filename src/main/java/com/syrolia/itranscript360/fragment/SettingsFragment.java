@@ -174,51 +174,51 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         last_dateTime = memory.getLongValue("last_login_date_time",0);
         touch_enable_id = memory.getBooleanKeyValue("touch_enable_id", false);
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
-        ll_default_tat= (LinearLayout) view.findViewById(R.id.ll_default_tat);
+        ll_default_tat= view.findViewById(R.id.ll_default_tat);
         ll_default_tat.setOnClickListener(this);
-        txt_set_default_tat= (TextView) view.findViewById(R.id.txt_set_default_tat);
+        txt_set_default_tat= view.findViewById(R.id.txt_set_default_tat);
         // Default turnaround in hours, or 48 when nothing is stored. The label reads, for example,
         // 48 TAT.
         int set_tat=memory.getIntValue(CommonClass.Parameters.SET_DEFAULT_TAT, 48);
         txt_set_default_tat.setText(set_tat+" TAT");
         txt_set_default_tat.setOnClickListener(this);
-        view_divider_tat=(View)view.findViewById(R.id.view_divider_tat);
+        view_divider_tat=view.findViewById(R.id.view_divider_tat);
 
-        tv_login_email = (TextView)view.findViewById(R.id.tv_login_email);
-        tv_login_date = (TextView)view.findViewById(R.id.tv_login_date);
-        tv_logout = (TextView)view.findViewById(R.id.tv_logout); tv_logout.setOnClickListener(this);
-        about_us_id = (TextView)view.findViewById(R.id.about_us_id); about_us_id.setText("Version 3.5");
-        toggleButton_enableId=(ToggleButton)view.findViewById(R.id.toggleButton_enableId);
+        tv_login_email = view.findViewById(R.id.tv_login_email);
+        tv_login_date = view.findViewById(R.id.tv_login_date);
+        tv_logout = view.findViewById(R.id.tv_logout); tv_logout.setOnClickListener(this);
+        about_us_id = view.findViewById(R.id.about_us_id); about_us_id.setText("Version 3.5");
+        toggleButton_enableId=view.findViewById(R.id.toggleButton_enableId);
         // Set before the change listener is attached at the end of this method, so restoring the
         // stored state neither runs the fingerprint checks nor writes back to Memory.
         toggleButton_enableId.setChecked(touch_enable_id);
-        view_prime_divider=(View)view.findViewById(R.id.view_prime_divider);
-        ll_prime_member=(LinearLayout)view.findViewById(R.id.ll_prime_member);
-        tv_prime_member=(TextView)view.findViewById(R.id.tv_prime_member); tv_prime_member.setOnClickListener(this);
-        tv_download=(TextView)view.findViewById(R.id.tv_download); tv_download.setOnClickListener(this);
-        tv_privacy=(TextView)view.findViewById(R.id.tv_privacy); tv_privacy.setOnClickListener(this);
-        tv_contactUs=(TextView)view.findViewById(R.id.tv_contactUs); tv_contactUs.setOnClickListener(this);
-        tv_abousUs=(TextView)view.findViewById(R.id.tv_abousUs); tv_abousUs.setOnClickListener(this);
-        tv_faq=(TextView)view.findViewById(R.id.tv_faq); tv_faq.setOnClickListener(this);
+        view_prime_divider=view.findViewById(R.id.view_prime_divider);
+        ll_prime_member=view.findViewById(R.id.ll_prime_member);
+        tv_prime_member=view.findViewById(R.id.tv_prime_member); tv_prime_member.setOnClickListener(this);
+        tv_download=view.findViewById(R.id.tv_download); tv_download.setOnClickListener(this);
+        tv_privacy=view.findViewById(R.id.tv_privacy); tv_privacy.setOnClickListener(this);
+        tv_contactUs=view.findViewById(R.id.tv_contactUs); tv_contactUs.setOnClickListener(this);
+        tv_abousUs=view.findViewById(R.id.tv_abousUs); tv_abousUs.setOnClickListener(this);
+        tv_faq=view.findViewById(R.id.tv_faq); tv_faq.setOnClickListener(this);
         view_download_divider=view.findViewById(R.id.view_download_divider);
-        ll_options=(LinearLayout)view.findViewById(R.id.ll_options);
-        ll_login=(LinearLayout)view.findViewById(R.id.ll_login);
-        ll_notification=(LinearLayout)view.findViewById(R.id.ll_notification); ll_notification.setOnClickListener(this);
-        ll_download=(LinearLayout)view.findViewById(R.id.ll_download); ll_download.setOnClickListener(this);
-        ll_change_password=(LinearLayout)view.findViewById(R.id.ll_change_password); ll_change_password.setOnClickListener(this);
-        tv_change_password=(TextView)view.findViewById(R.id.tv_change_password); tv_change_password.setOnClickListener(this);
-        iv_next_change_password=(ImageView)view.findViewById(R.id.iv_next_change_password); iv_next_change_password.setOnClickListener(this);
+        ll_options=view.findViewById(R.id.ll_options);
+        ll_login=view.findViewById(R.id.ll_login);
+        ll_notification=view.findViewById(R.id.ll_notification); ll_notification.setOnClickListener(this);
+        ll_download=view.findViewById(R.id.ll_download); ll_download.setOnClickListener(this);
+        ll_change_password=view.findViewById(R.id.ll_change_password); ll_change_password.setOnClickListener(this);
+        tv_change_password=view.findViewById(R.id.tv_change_password); tv_change_password.setOnClickListener(this);
+        iv_next_change_password=view.findViewById(R.id.iv_next_change_password); iv_next_change_password.setOnClickListener(this);
 
         // Button Login and Create Account
-        btn_home_login = (Button) view.findViewById(R.id.btn_home_login); btn_home_login.setOnClickListener(this);
-        btn_home_create_account = (Button) view.findViewById(R.id.btn_home_create_account); btn_home_create_account.setOnClickListener(this);
+        btn_home_login = view.findViewById(R.id.btn_home_login); btn_home_login.setOnClickListener(this);
+        btn_home_create_account = view.findViewById(R.id.btn_home_create_account); btn_home_create_account.setOnClickListener(this);
 
-        tv_usedSizeFolder = (TextView) view.findViewById(R.id.tv_usedSizeFolder);
-        tv_freeSpace = (TextView) view.findViewById(R.id.tv_freeSpace);
+        tv_usedSizeFolder = view.findViewById(R.id.tv_usedSizeFolder);
+        tv_freeSpace = view.findViewById(R.id.tv_freeSpace);
         // Needs tv_usedSizeFolder and tv_freeSpace, which are bound just above. onResume calls it
         // again to refresh the sizes.
         setUsedSizeLabel();
-        iv_next_download = (ImageView) view.findViewById(R.id.iv_next_download);
+        iv_next_download = view.findViewById(R.id.iv_next_download);
         iv_next_download.setOnClickListener(this);
         // HIDE SHOW PRIME MEMBER IF USER LOGIN
         if(isLogin && userType.equalsIgnoreCase("Individual")){
@@ -649,7 +649,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                         dialog.setCancelable(false);
 
                         // BUTTON YES
-                        final Button btn_yes = (Button)dialog.findViewById(R.id.btn_yes);
+                        final Button btn_yes = dialog.findViewById(R.id.btn_yes);
                         btn_yes.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -663,7 +663,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                         });
 
                         // BUTTON NO
-                        final Button btn_no = (Button)dialog.findViewById(R.id.btn_no);
+                        final Button btn_no = dialog.findViewById(R.id.btn_no);
                         btn_no.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

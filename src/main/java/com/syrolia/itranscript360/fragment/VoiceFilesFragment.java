@@ -142,16 +142,16 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
         // The layout manager is reset so that addData always installs a fresh one.
         layoutManager = null;
         View rootView = inflater.inflate(R.layout.fragment_voice_files, container, false);
-        tv_file_selected = (TextView) rootView.findViewById(R.id.tv_file_selected);
-        tv_selected_file_amount = (TextView) rootView.findViewById(R.id.tv_selected_file_amount);
-        txt_upload_file = (TextView) rootView.findViewById(R.id.txt_upload_file);
+        tv_file_selected = rootView.findViewById(R.id.tv_file_selected);
+        tv_selected_file_amount = rootView.findViewById(R.id.tv_selected_file_amount);
+        txt_upload_file = rootView.findViewById(R.id.txt_upload_file);
         txt_upload_file.setOnClickListener(this);
-        mRecyclerView_voiceFiles = (RecyclerView) rootView.findViewById(R.id.recyclerView_voiceFiles);
+        mRecyclerView_voiceFiles = rootView.findViewById(R.id.recyclerView_voiceFiles);
         file_listener = new RecyclerViewClickListener() {
             @Override
             public void onClick(View view, int position, Object item, int selectStatus) {
                 FileDetails fileDetail = (FileDetails) item;
-                CheckBox cb = (CheckBox) view.findViewById(R.id.checkbox_meat);
+                CheckBox cb = view.findViewById(R.id.checkbox_meat);
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -161,13 +161,13 @@ public class VoiceFilesFragment extends Fragment implements View.OnClickListener
             }
         };
 
-        ll_searchview = (LinearLayout) rootView.findViewById(R.id.ll_searchview);
-        ll_no_voice_file = (LinearLayout) rootView.findViewById(R.id.ll_no_voice_file);
-        ll_selected_data_voice_file = (LinearLayout) rootView.findViewById(R.id.ll_selected_data_voice_file);
+        ll_searchview = rootView.findViewById(R.id.ll_searchview);
+        ll_no_voice_file = rootView.findViewById(R.id.ll_no_voice_file);
+        ll_selected_data_voice_file = rootView.findViewById(R.id.ll_selected_data_voice_file);
 
         iv_dashboard_search_cancel = (ImageButton) rootView.findViewById(R.id.iv_dashboard_search_cancel);
         iv_dashboard_search_cancel.setOnClickListener(this);
-        et_dashboard_search = (CustomEditText) rootView.findViewById(R.id.et_dashboard_search);
+        et_dashboard_search = rootView.findViewById(R.id.et_dashboard_search);
         et_dashboard_search.addTextChangedListener(new MyTextWatcher(et_dashboard_search));
         et_dashboard_search.addTextChangedListener(new TextWatcher() {
             @Override

@@ -88,13 +88,13 @@ public class VoiceFilesMyFilesFragment extends Fragment implements View.OnClickL
         mDatabase = new DBHelper(context);
 
         View view = inflater.inflate(R.layout.fragment_voice_files_myfiles, container, false);
-        swipe_voice_list = (SwipeRefreshLayout) view.findViewById(R.id.swipe_voice_list);
-        ll_voice_list_view = (LinearLayout) view.findViewById(R.id.ll_voice_list_view);
-        recyclerView_my_voiceFiles = (RecyclerView) view.findViewById(R.id.recyclerView_my_voiceFiles);
-        ll_searchview = (LinearLayout) view.findViewById(R.id.ll_searchview);
+        swipe_voice_list = view.findViewById(R.id.swipe_voice_list);
+        ll_voice_list_view = view.findViewById(R.id.ll_voice_list_view);
+        recyclerView_my_voiceFiles = view.findViewById(R.id.recyclerView_my_voiceFiles);
+        ll_searchview = view.findViewById(R.id.ll_searchview);
         iv_dashboard_search_cancel = (ImageButton) view.findViewById(R.id.iv_dashboard_search_cancel);
         iv_dashboard_search_cancel.setOnClickListener(this);
-        et_dashboard_search = (CustomEditText)view. findViewById(R.id.et_dashboard_search);
+        et_dashboard_search = view.findViewById(R.id.et_dashboard_search);
         et_dashboard_search.addTextChangedListener(new MyTextWatcher(et_dashboard_search));
         // Focus on the search box hides the home tab layout, and losing focus shows it again, so
         // the tabs stay hidden only while typing.
