@@ -336,7 +336,7 @@ public class DocumentMyFilesFragment extends Fragment implements View.OnClickLis
     private boolean readFilePermissions(){
         // Runtime permission checks only apply from API 16 onward; older versions always report
         // granted.
-        if (Build.VERSION.SDK_INT >= 16 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(), new String[]{

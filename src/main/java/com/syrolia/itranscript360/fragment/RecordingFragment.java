@@ -670,10 +670,10 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
     FileObserver observer = new FileObserver(Environment.getExternalStorageDirectory().toString() + "/Itranscript360") {
         @Override
         public void onEvent(int event, String path) {
-            // 512 is FileObserver.DELETE: a recording was removed outside the app. Watching starts
+            // A recording was removed outside the app. Watching starts
             // in onCreate, before the first list load makes the adapter (auto-remove deletes files
             // during that load), so there may be no adapter yet.
-            if(event==512 && mListadapter_voiceFiles != null){
+            if(event==FileObserver.DELETE && mListadapter_voiceFiles != null){
                 // The path is the watched directory, a separator, then the event's relative path.
                 // For example, path "a.mp3" yields ".../Itranscript360/a.mp3", the path the
                 // recording is stored under. removeOutOfApp receives exactly this string.

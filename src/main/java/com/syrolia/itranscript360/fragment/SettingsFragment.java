@@ -466,7 +466,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         // ACTION_CALL places the call directly instead of opening the dialer, which is why
         // CALL_PHONE is required.
         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+PhoneNumber));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
             if (permissionCheck == PackageManager.PERMISSION_DENIED) {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
