@@ -292,14 +292,14 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
                     // A null body (non-2xx status or an empty response) shows the generic server
                     // error, not the API error dialog.
                     if (entity == null){
-                        final ServerErrorDialog dialog1 = new ServerErrorDialog(getActivity());
-                        dialog1.setTryAgainButtonListener(new View.OnClickListener() {
+                        final ServerErrorDialog dialog = new ServerErrorDialog(getActivity());
+                        dialog.setTryAgainButtonListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog1.dismiss();
+                                dialog.dismiss();
                             }
                         });
-                        dialog1.show();
+                        dialog.show();
                     }else{
                         // The body is serialized back to JSON so that missing keys can be told
                         // apart from present ones; the key names here must match the Gson field
@@ -347,16 +347,16 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
                                 getActivity().onBackPressed();
                             }
                         }else {
-                            final ApiErrorDialog dialog1 = new ApiErrorDialog(getActivity(), statusCode);
-                            dialog1.setButtonLabel("OK");
-                            dialog1.setSubtitle(entity.getErrormessage());
-                            dialog1.setTryAgainButtonListener(new View.OnClickListener() {
+                            final ApiErrorDialog dialog = new ApiErrorDialog(getActivity(), statusCode);
+                            dialog.setButtonLabel("OK");
+                            dialog.setSubtitle(entity.getErrormessage());
+                            dialog.setTryAgainButtonListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog1.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
-                            dialog1.show();
+                            dialog.show();
                         }
 
                     }
@@ -366,14 +366,14 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
                 public void onFailure(Call<Common_Response> call, Throwable t) {
                     cc.cancelProgressDialog(getActivity());
                     if (!isAdded()) return;
-                    final ServerErrorDialog dialog1 = new ServerErrorDialog(getActivity());
-                    dialog1.setTryAgainButtonListener(new View.OnClickListener() {
+                    final ServerErrorDialog dialog = new ServerErrorDialog(getActivity());
+                    dialog.setTryAgainButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog1.dismiss();
+                            dialog.dismiss();
                         }
                     });
-                    dialog1.show();
+                    dialog.show();
                 }
             });
         }else {
@@ -384,28 +384,28 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
     }
 
 
-    public void showNoInternetDialog(final Activity activity, final int int_pass_request_id) {
-        final NoInternetConnectionDialog dialog1 = new NoInternetConnectionDialog(activity);
-        dialog1.setTryAgainButtonListener(new View.OnClickListener() {
+    public void showNoInternetDialog(final Activity activity, final int requestCode) {
+        final NoInternetConnectionDialog dialog = new NoInternetConnectionDialog(activity);
+        dialog.setTryAgainButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Try-again only closes the dialog once the network is back; until then it shakes
                 // to show the retry failed.
                 if (CommonClass.isNetAvailable(activity)){
-                    dialog1.dismiss();
-                    if (int_pass_request_id==100){
+                    dialog.dismiss();
+                    if (requestCode==100){
                         // A retry runs validation again rather than calling the API directly, so
                         // any fields edited meanwhile are checked again.
                         validationForCreateAccount();
                     }
 
                 }else {
-                    dialog1.setShakeAnimation();
+                    dialog.setShakeAnimation();
                 }
             }
         });
-        dialog1.show();
+        dialog.show();
     }
 
     // Rejects input containing surrogate (e.g. emoji) or other symbol characters

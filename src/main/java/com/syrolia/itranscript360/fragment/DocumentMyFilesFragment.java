@@ -149,12 +149,12 @@ public class DocumentMyFilesFragment extends Fragment implements View.OnClickLis
         // filters twice; each call is wrapped because the adapter is null until the first load.
         et_dashboard_search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() != 0) {
                     iv_dashboard_search_cancel.setVisibility(View.VISIBLE);
                 } else {

@@ -183,7 +183,7 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
      */
     private void verifyEmailAddress() {
         hideSoftKeyboard(getActivity() , et_forgot_email);
-        String getSelectedCountry = countryCodePicker.getSelectedCountryName();
+        String selectedCountry = countryCodePicker.getSelectedCountryName();
         if(et_forgot_email.getText().toString().trim().length() == 0){
             et_forgot_email.setError("Enter registered email");
 
@@ -192,12 +192,12 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
             et_forgot_email.setText(et_forgot_email.getText().toString().trim());
         }else if(!isValidEmail(et_forgot_email.getText().toString().trim())){
             et_forgot_email.setError("Enter valid email address");
-        }else if(getSelectedCountry == null || getSelectedCountry.isEmpty()){
+        }else if(selectedCountry == null || selectedCountry.isEmpty()){
             Toast.makeText(getActivity(), "Please select your country", Toast.LENGTH_SHORT).show();
         }else {
             // The country is stored before the request is sent, so it is kept even if the call
             // later fails.
-            memory.setStringKeyValue(CommonClass.Parameters.SET_DEFAULT_COUNTRY_NAME, getSelectedCountry);
+            memory.setStringKeyValue(CommonClass.Parameters.SET_DEFAULT_COUNTRY_NAME, selectedCountry);
             callForgotApi();
         }
     }

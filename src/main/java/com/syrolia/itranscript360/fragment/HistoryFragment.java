@@ -231,9 +231,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
      */
     private NewAdapter.ExpandChildViewClickListener folder_listener = new NewAdapter.ExpandChildViewClickListener() {
         @Override
-        public void onClick(ExpandableListView expandableListView, View view, int i, int i2, long j) {
-            Document document = (Document) newAdapter.getChild(i, i2);
-            if (j == 1) {
+        public void onClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long action) {
+            Document document = (Document) newAdapter.getChild(groupPosition, childPosition);
+            if (action == 1) {
                 documentClicked(document.getDocFilePath(), lastSegment(document.getDocFilePath()).replace(" ", "_"));
             } else {
                 String voiceName = lastSegment(document.getVoiceFilePath()).replace(" ", "_");

@@ -387,9 +387,9 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                 getActivity().overridePendingTransition(0, 0);
                 break;
             case R.id.btn_home_create_account:
-                Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                intent1.putExtra("isOpenCreate",true);
-                startActivity(intent1);
+                Intent createIntent = new Intent(getActivity(), LoginActivity.class);
+                createIntent.putExtra("isOpenCreate",true);
+                startActivity(createIntent);
                 getActivity().overridePendingTransition(0, 0);
                 break;
             case R.id.txt_upload_file:
@@ -1164,10 +1164,10 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
             cc.showProgressDialog("Please wait...", getActivity());
             // The master id goes in the query string and ties these files to the charge already
             // recorded. A retry reuses the same id and does not charge again.
-            String path_grt = cc.apiBaseURLFind(context) + "Upload/VoiceFilePost?pMasterId=" + String.valueOf(masterId);
+            String upload_url = cc.apiBaseURLFind(context) + "Upload/VoiceFilePost?pMasterId=" + String.valueOf(masterId);
             // The fragment's own context, as the files of a paid job still go when the screen was
             // left while its job was made.
-            Call<ResponseBody> fileUpload = RetrofitAdapter.getItranscript360Services(context).uploadFile(params, access_token, path_grt);
+            Call<ResponseBody> fileUpload = RetrofitAdapter.getItranscript360Services(context).uploadFile(params, access_token, upload_url);
             fileUpload.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -1191,13 +1191,13 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                         tv_select_all.setText("Select All");
                         // A screen left before the answer keeps the marks but has nothing to show.
                         if (!isAdded()) return;
-                        final UploadFileSuccessDialog serverErrorDialog = new UploadFileSuccessDialog(getActivity());
-                        serverErrorDialog.setButtonLabel("Done");
-                        serverErrorDialog.setSubtitle("File upload successfully.");
-                        serverErrorDialog.setTryAgainButtonListener(new View.OnClickListener() {
+                        final UploadFileSuccessDialog successDialog = new UploadFileSuccessDialog(getActivity());
+                        successDialog.setButtonLabel("Done");
+                        successDialog.setSubtitle("File upload successfully.");
+                        successDialog.setTryAgainButtonListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                serverErrorDialog.dismiss();
+                                successDialog.dismiss();
                                 charges_response = null;
                                 voiceFileChargeCals = null;
                                 tv_selected_file_amount.setText("");
@@ -1207,7 +1207,7 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                                 addData(false);
                             }
                         });
-                        serverErrorDialog.show();
+                        successDialog.show();
                     } else {
                         if (!isAdded()) return;
                         final ApiErrorDialog apiErrorDialog = new ApiErrorDialog(getActivity(), response_code);
@@ -1302,8 +1302,8 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
 
         if (CommonClass.isNetAvailable(context)) {
             cc.showProgressDialog("Please wait...", getActivity());
-            String path_grt = cc.apiBaseURLFind(context) + "ClientUpload/VoiceFilePost";
-            Call<ResponseBody> fileUpload = RetrofitAdapter.getItranscript360Services(getActivity()).uploadFile(params, access_token, path_grt);
+            String upload_url = cc.apiBaseURLFind(context) + "ClientUpload/VoiceFilePost";
+            Call<ResponseBody> fileUpload = RetrofitAdapter.getItranscript360Services(getActivity()).uploadFile(params, access_token, upload_url);
             fileUpload.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -1320,18 +1320,18 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                         tv_select_all.setText("Select All");
                         // A screen left before the answer keeps the marks but has nothing to show.
                         if (!isAdded()) return;
-                        final UploadFileSuccessDialog serverErrorDialog = new UploadFileSuccessDialog(getActivity());
-                        serverErrorDialog.setButtonLabel("Done");
-                        serverErrorDialog.setSubtitle("File upload successfully.");
-                        serverErrorDialog.setTryAgainButtonListener(new View.OnClickListener() {
+                        final UploadFileSuccessDialog successDialog = new UploadFileSuccessDialog(getActivity());
+                        successDialog.setButtonLabel("Done");
+                        successDialog.setSubtitle("File upload successfully.");
+                        successDialog.setTryAgainButtonListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                serverErrorDialog.dismiss();
+                                successDialog.dismiss();
                                 voiceUploadMethod();
                                 addData(false);
                             }
                         });
-                        serverErrorDialog.show();
+                        successDialog.show();
                     } else {
                         if (!isAdded()) return;
                         final ApiErrorDialog apiErrorDialog = new ApiErrorDialog(getActivity(), response_code);

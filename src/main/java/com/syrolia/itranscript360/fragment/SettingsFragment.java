@@ -296,15 +296,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             case R.id.tv_change_password:
             case R.id.iv_next_change_password:
             case R.id.ll_change_password:
-                Intent intentLogin = new Intent(context, ChangePasswordActivity.class);
-                startActivity(intentLogin);
+                Intent intentChangePassword = new Intent(context, ChangePasswordActivity.class);
+                startActivity(intentChangePassword);
                 break;
             case R.id.btn_home_create_account:
-                Intent intent1 = new Intent(getActivity(), LoginActivity.class);
+                Intent intentCreateAccount = new Intent(getActivity(), LoginActivity.class);
                 // Opens the same login screen as the login button, but with the isOpenCreate extra
                 // set to true.
-                intent1.putExtra("isOpenCreate", true);
-                startActivity(intent1);
+                intentCreateAccount.putExtra("isOpenCreate", true);
+                startActivity(intentCreateAccount);
                 getActivity().overridePendingTransition(0, 0);
                 break;
             case R.id.ll_default_tat:
@@ -357,9 +357,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             case R.id.tv_contactUs:
                 // ACTION_VIEW with a web URI opens the contact page in whichever app handles web
                 // links.
-                Intent i3 = new Intent(Intent.ACTION_VIEW);
-                i3.setData(Uri.parse("https://www.contact-site.example/web/ContactUs.aspx"));
-                startActivity(i3);
+                Intent intentContactUs = new Intent(Intent.ACTION_VIEW);
+                intentContactUs.setData(Uri.parse("https://www.contact-site.example/web/ContactUs.aspx"));
+                startActivity(intentContactUs);
                 break;
                 // Open About Us class
             case R.id.tv_abousUs:
@@ -584,8 +584,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         alertbox.setMessage("This app needs " + permissionName + " permission.");
         alertbox.setPositiveButton("Grant",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.cancel();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
                         Intent myAppSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.fromParts("package", getActivity().getPackageName(), null));
                         // Started on the activity rather than the fragment, so the result is
@@ -595,8 +595,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                 });
         alertbox.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.cancel();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
                     }
                 });
         alertbox.show();
@@ -729,8 +729,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             String firstname=memory.getStringKeyValue("first_name", "");
             String lastname=memory.getStringKeyValue("last_name", "");
             Profile_Request upProfile=new Profile_Request(firstname,lastname,tat);
-            Call<Common_Response> login = RetrofitAdapter.getItranscript360Services(getActivity()).updateUserProfile(cc.apiBaseURLFind(context) + "Login/UpdateUser", access_token,upProfile);
-            login.enqueue(new Callback<Common_Response>() {
+            Call<Common_Response> updateCall = RetrofitAdapter.getItranscript360Services(getActivity()).updateUserProfile(cc.apiBaseURLFind(context) + "Login/UpdateUser", access_token,upProfile);
+            updateCall.enqueue(new Callback<Common_Response>() {
                 @Override
                 public void onResponse(Call<Common_Response> call, Response<Common_Response> response) {
                     cc.cancelProgressDialog(getActivity());
@@ -846,8 +846,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
     private void callApiForLogOutUser() {
         if (CommonClass.isNetAvailable(context)) {
             cc.showProgressDialog("Please wait...", getActivity());
-            Call<Common_Response> login = RetrofitAdapter.getItranscript360Services(getActivity()).userLogout(cc.apiBaseURLFind(context) + "Login/Logout", access_token);
-            login.enqueue(new Callback<Common_Response>() {
+            Call<Common_Response> logoutCall = RetrofitAdapter.getItranscript360Services(getActivity()).userLogout(cc.apiBaseURLFind(context) + "Login/Logout", access_token);
+            logoutCall.enqueue(new Callback<Common_Response>() {
                 @Override
                 public void onResponse(Call<Common_Response> call, Response<Common_Response> response) {
                     cc.cancelProgressDialog(getActivity());
@@ -1004,9 +1004,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
     public String getDateMMMMMDDYYYY(long milliSeconds){
         try {
             SimpleDateFormat formatterDD = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
-            Calendar calendar4 = Calendar.getInstance();
-            calendar4.setTimeInMillis(milliSeconds);
-            String goalTime = formatterDD.format(calendar4.getTime());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(milliSeconds);
+            String goalTime = formatterDD.format(calendar.getTime());
             return goalTime;
         } catch (Exception ex) {
             return "";
