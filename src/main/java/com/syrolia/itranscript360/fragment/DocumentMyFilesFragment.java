@@ -102,8 +102,6 @@ public class DocumentMyFilesFragment extends Fragment implements View.OnClickLis
 
                 final FileDetails fileDetails = (FileDetails) obj;
 
-                LinearLayout linearLayout = view.findViewById(R.id.ll_main_view);
-
                 ImageView imageView = view.findViewById(R.id.iv_view_doc_file);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -905,8 +905,7 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
             // Code 1000 reports that a new recording was saved. The host is then told through the
             // file-created callback rather than the list being reloaded here.
             case 1000:
-                Activity activity = getActivity();
-                if (resultCode == activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         boolean isFileCreated = data.getBooleanExtra("fileCreated", false);
                         if (isFileCreated) {
@@ -967,8 +966,7 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                 }
                 break;
             case 8500:
-                Activity activityFinger = getActivity();
-                if (resultCode == activityFinger.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         boolean fingerValid = data.getBooleanExtra("fingerValid", false);
                         String message = data.getStringExtra("message");
@@ -1180,7 +1178,6 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
                         tv_selected_file_amount.setText(String.valueOf(charges_response.getGrossAmount()));
                         for (int i = 0; i < checkedList.size(); i++) {
                             int item_id = checkedList.get(i).getmId();
-                            String filePath = checkedList.get(i).getmName();
                             mDatabase.updateUploadStatusItem(item_id);
                             // The email is read again on each pass, so the rows follow whichever
                             // account is signed in when the response arrives.
@@ -1563,8 +1560,6 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
      */
     private void checkFileExits() {
         List<RecordingItem> recordingItems = mDatabase.getAllItems();
-        List<RecordingItem> recordingRemoveItems = new ArrayList<>();
-        recordingRemoveItems.clear();
         for (RecordingItem recordingItem : recordingItems) {
             boolean isFileExists = new File(recordingItem.getFilePath()).exists();
             if (!isFileExists) {

@@ -276,10 +276,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 
     // Get Free Internal Memory
     private String FreeInternalMemory() {
-        long memory;
-        memory = getAvailableInternalMemorySize();
-        String availableMemory = bytes2String(memory);
-        return availableMemory;
+        return bytes2String(getAvailableInternalMemorySize());
     }
 
     @Override
@@ -1006,8 +1003,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             SimpleDateFormat formatterDD = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(milliSeconds);
-            String goalTime = formatterDD.format(calendar.getTime());
-            return goalTime;
+            return formatterDD.format(calendar.getTime());
         } catch (Exception ex) {
             return "";
         }
@@ -1019,8 +1015,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             SimpleDateFormat formatterTime = new SimpleDateFormat("hh.mm a", Locale.getDefault());
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(milliSeconds);
-            String goalTime_Time = formatterTime.format(calendar.getTime());
-            return goalTime_Time;
+            return formatterTime.format(calendar.getTime());
         } catch (Exception ex) {
             return "";
 
