@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -312,7 +313,7 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
             // Auto-remove: the file of a recording older than the chosen time (1, 2, 3 weeks, 1 month)
             // is deleted here, and the branch below drops its rows.
             int option = memory.getIntValue(CommonClass.Parameters.FILE_SETTING_OPTION, 5);
-            if (option < 5 && System.currentTimeMillis() - recordingItem.getTime() > (option == 4 ? 30 : option * 7) * 86400000L) {
+            if (option < 5 && System.currentTimeMillis() - recordingItem.getTime() > (option == 4 ? 30 : option * 7) * DateUtils.DAY_IN_MILLIS) {
                 new File(recordingItem.getFilePath()).delete();
             }
             // A recording whose file is gone from disk is left out of the list and its database
