@@ -71,10 +71,10 @@ public class FileSelectionDialog {
 	 * is set.
 	 */
 	private void initViews() {
-		iv_close_dialog = (ImageView) dialog.findViewById(R.id.iv_close_dialog);
-		ll_recording_select = (LinearLayout) dialog
+		iv_close_dialog = dialog.findViewById(R.id.iv_close_dialog);
+		ll_recording_select = dialog
 				.findViewById(R.id.ll_recording_select);
-		ll_folder_select = (LinearLayout) dialog
+		ll_folder_select = dialog
 				.findViewById(R.id.ll_folder_select);
 	}
 }

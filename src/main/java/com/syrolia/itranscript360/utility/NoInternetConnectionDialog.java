@@ -60,11 +60,11 @@ public class NoInternetConnectionDialog {
 	}
 
 	private void initViews() {
-		txt_no_title = (TextView) dialog.findViewById(R.id.txt_no_title);
-		txt_no_messgae = (TextView) dialog.findViewById(R.id.txt_no_messgae);
-		iv_no_internet_image = (ImageView) dialog
+		txt_no_title = dialog.findViewById(R.id.txt_no_title);
+		txt_no_messgae = dialog.findViewById(R.id.txt_no_messgae);
+		iv_no_internet_image = dialog
 				.findViewById(R.id.iv_no_internet_image);
-		btn_try_again = (Button) dialog.findViewById(R.id.btn_try_again);
+		btn_try_again = dialog.findViewById(R.id.btn_try_again);
 	}
 
 	/**

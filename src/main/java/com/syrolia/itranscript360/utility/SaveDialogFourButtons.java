@@ -174,15 +174,15 @@ public class SaveDialogFourButtons {
     }
 
     private void initViews(){
-        title_lbl =  (TextView) dialog.findViewById(R.id.title);
+        title_lbl = dialog.findViewById(R.id.title);
         // Title and subtitle are forced to black regardless of the layout's colors.
         title_lbl.setTextColor(Color.BLACK);
-        subtitle_lbl =  (TextView) dialog.findViewById(R.id.subtitle);
+        subtitle_lbl = dialog.findViewById(R.id.subtitle);
         subtitle_lbl.setTextColor(Color.BLACK);
-        dialogButtonOne =  (TextView) dialog.findViewById(R.id.dialogButtonOne);
-        dialogButtonTwo =  (TextView) dialog.findViewById(R.id.dialogButtonTwo);
-        dialogButtonThree =  (TextView) dialog.findViewById(R.id.dialogButtonThree);
-        dialogButtonNo =  (TextView) dialog.findViewById(R.id.dialogButtonNO);
+        dialogButtonOne = dialog.findViewById(R.id.dialogButtonOne);
+        dialogButtonTwo = dialog.findViewById(R.id.dialogButtonTwo);
+        dialogButtonThree = dialog.findViewById(R.id.dialogButtonThree);
+        dialogButtonNo = dialog.findViewById(R.id.dialogButtonNO);
         // The negative button and subtitle start bold; the bold setters can override this
         // afterwards.
         dialogButtonNo.setTypeface(null, Typeface.BOLD);

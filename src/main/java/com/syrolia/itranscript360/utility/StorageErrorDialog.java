@@ -86,10 +86,10 @@ public class StorageErrorDialog {
      * Runs after setContentView so the lookups find the inflated views.
      */
     private void initViews() {
-        txt_no_title = (TextView) dialog.findViewById(R.id.txt_no_title);
-        txt_no_messgae = (TextView) dialog.findViewById(R.id.txt_no_messgae);
-        iv_no_internet_image = (ImageView) dialog.findViewById(R.id.iv_no_internet_image);
-        btn_try_again = (Button) dialog.findViewById(R.id.btn_try_again);
+        txt_no_title = dialog.findViewById(R.id.txt_no_title);
+        txt_no_messgae = dialog.findViewById(R.id.txt_no_messgae);
+        iv_no_internet_image = dialog.findViewById(R.id.iv_no_internet_image);
+        btn_try_again = dialog.findViewById(R.id.btn_try_again);
     }
     public void setSubtitleInCaps(boolean isCapital)
     {

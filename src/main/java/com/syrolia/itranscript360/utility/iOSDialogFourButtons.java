@@ -199,16 +199,16 @@ public class iOSDialogFourButtons {
     }
 
     private void initViews() {
-        title_lbl = (TextView) dialog.findViewById(R.id.title);
+        title_lbl = dialog.findViewById(R.id.title);
         // Title and subtitle start grey; no setter here changes their color.
         title_lbl.setTextColor(Color.parseColor("#bdbdbd"));
-        subtitle_lbl = (TextView) dialog.findViewById(R.id.subtitle);
+        subtitle_lbl = dialog.findViewById(R.id.subtitle);
         subtitle_lbl.setTextColor(Color.parseColor("#bdbdbd"));
-        dialogButtonOne = (TextView) dialog.findViewById(R.id.dialogButtonOne);
-        dialogButtonTwo = (TextView) dialog.findViewById(R.id.dialogButtonTwo);
-        dialogButtonThree = (TextView) dialog.findViewById(R.id.dialogButtonThree);
-        dialogButtonFour = (TextView) dialog.findViewById(R.id.dialogButtonFour);
-        dialogButtonNo = (TextView) dialog.findViewById(R.id.dialogButtonNO);
+        dialogButtonOne = dialog.findViewById(R.id.dialogButtonOne);
+        dialogButtonTwo = dialog.findViewById(R.id.dialogButtonTwo);
+        dialogButtonThree = dialog.findViewById(R.id.dialogButtonThree);
+        dialogButtonFour = dialog.findViewById(R.id.dialogButtonFour);
+        dialogButtonNo = dialog.findViewById(R.id.dialogButtonNO);
         // Negative button and subtitle are bold by default until a typeface setter overrides them.
         dialogButtonNo.setTypeface(null, Typeface.BOLD);
         subtitle_lbl.setTypeface(null, Typeface.BOLD);

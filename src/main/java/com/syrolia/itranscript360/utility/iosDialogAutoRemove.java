@@ -220,34 +220,34 @@ public class iosDialogAutoRemove {
     }
 
     private void initViews() {
-        title_lbl = (TextView) dialog.findViewById(R.id.title);
+        title_lbl = dialog.findViewById(R.id.title);
         // Title and subtitle are fixed grey; there is no color setter for them.
         title_lbl.setTextColor(Color.parseColor("#bdbdbd"));
-        subtitle_lbl = (TextView) dialog.findViewById(R.id.subtitle);
+        subtitle_lbl = dialog.findViewById(R.id.subtitle);
         subtitle_lbl.setTextColor(Color.parseColor("#bdbdbd"));
         
         // The rows carry the click listeners, and the text views carry the text and style.
-        ll_one = (LinearLayout) dialog.findViewById(R.id.ll_one);
-        ll_two = (LinearLayout) dialog.findViewById(R.id.ll_two);
-        ll_three = (LinearLayout) dialog.findViewById(R.id.ll_three);
-        ll_four = (LinearLayout) dialog.findViewById(R.id.ll_four);
-        ll_five = (LinearLayout) dialog.findViewById(R.id.ll_five);
+        ll_one = dialog.findViewById(R.id.ll_one);
+        ll_two = dialog.findViewById(R.id.ll_two);
+        ll_three = dialog.findViewById(R.id.ll_three);
+        ll_four = dialog.findViewById(R.id.ll_four);
+        ll_five = dialog.findViewById(R.id.ll_five);
 
         
-        dialogButtonOne = (TextView) dialog.findViewById(R.id.dialogButtonOne);
-        dialogButtonTwo = (TextView) dialog.findViewById(R.id.dialogButtonTwo);
-        dialogButtonThree = (TextView) dialog.findViewById(R.id.dialogButtonThree);
-        dialogButtonFour = (TextView) dialog.findViewById(R.id.dialogButtonFour);
-        dialogButtonFive = (TextView) dialog.findViewById(R.id.dialogButtonFive);
-        dialogButtonNo = (TextView) dialog.findViewById(R.id.dialogButtonNO);
+        dialogButtonOne = dialog.findViewById(R.id.dialogButtonOne);
+        dialogButtonTwo = dialog.findViewById(R.id.dialogButtonTwo);
+        dialogButtonThree = dialog.findViewById(R.id.dialogButtonThree);
+        dialogButtonFour = dialog.findViewById(R.id.dialogButtonFour);
+        dialogButtonFive = dialog.findViewById(R.id.dialogButtonFive);
+        dialogButtonNo = dialog.findViewById(R.id.dialogButtonNO);
         
         // The selection images keep the layout's initial visibility until a setImageSelec...
         // method changes it; nothing here ties them to clicks.
-        iv_select_one = (ImageView) dialog.findViewById(R.id.iv_select_one);
-        iv_select_two = (ImageView) dialog.findViewById(R.id.iv_select_two);
-        iv_select_three = (ImageView) dialog.findViewById(R.id.iv_select_three);
-        iv_select_four = (ImageView) dialog.findViewById(R.id.iv_select_four);
-        iv_select_five = (ImageView) dialog.findViewById(R.id.iv_select_five);
+        iv_select_one = dialog.findViewById(R.id.iv_select_one);
+        iv_select_two = dialog.findViewById(R.id.iv_select_two);
+        iv_select_three = dialog.findViewById(R.id.iv_select_three);
+        iv_select_four = dialog.findViewById(R.id.iv_select_four);
+        iv_select_five = dialog.findViewById(R.id.iv_select_five);
         
         // Bold defaults for the negative button and subtitle, which setTipefaces can later
         // replace.

@@ -200,28 +200,28 @@ public class iosDialogDefaultTAT {
     }
 
     private void initViews() {
-        title_lbl = (TextView) dialog.findViewById(R.id.title);
+        title_lbl = dialog.findViewById(R.id.title);
         // Title and subtitle are grey from the start and have no color setter.
         title_lbl.setTextColor(Color.parseColor("#bdbdbd"));
-        subtitle_lbl = (TextView) dialog.findViewById(R.id.subtitle);
+        subtitle_lbl = dialog.findViewById(R.id.subtitle);
         subtitle_lbl.setTextColor(Color.parseColor("#bdbdbd"));
         
-        ll_one = (LinearLayout) dialog.findViewById(R.id.ll_one);
-        ll_two = (LinearLayout) dialog.findViewById(R.id.ll_two);
-        ll_three = (LinearLayout) dialog.findViewById(R.id.ll_three);
-        ll_four = (LinearLayout) dialog.findViewById(R.id.ll_four);
+        ll_one = dialog.findViewById(R.id.ll_one);
+        ll_two = dialog.findViewById(R.id.ll_two);
+        ll_three = dialog.findViewById(R.id.ll_three);
+        ll_four = dialog.findViewById(R.id.ll_four);
         
-        dialogButtonOne = (TextView) dialog.findViewById(R.id.dialogButtonOne);
-        dialogButtonTwo = (TextView) dialog.findViewById(R.id.dialogButtonTwo);
-        dialogButtonThree = (TextView) dialog.findViewById(R.id.dialogButtonThree);
-        dialogButtonFour = (TextView) dialog.findViewById(R.id.dialogButtonFour);
-        dialogButtonNo = (TextView) dialog.findViewById(R.id.dialogButtonNO);
+        dialogButtonOne = dialog.findViewById(R.id.dialogButtonOne);
+        dialogButtonTwo = dialog.findViewById(R.id.dialogButtonTwo);
+        dialogButtonThree = dialog.findViewById(R.id.dialogButtonThree);
+        dialogButtonFour = dialog.findViewById(R.id.dialogButtonFour);
+        dialogButtonNo = dialog.findViewById(R.id.dialogButtonNO);
         
         // The selection images start in the layout's visibility until the caller sets them.
-        iv_select_one = (ImageView) dialog.findViewById(R.id.iv_select_one);
-        iv_select_two = (ImageView) dialog.findViewById(R.id.iv_select_two);
-        iv_select_three = (ImageView) dialog.findViewById(R.id.iv_select_three);
-        iv_select_four = (ImageView) dialog.findViewById(R.id.iv_select_four);
+        iv_select_one = dialog.findViewById(R.id.iv_select_one);
+        iv_select_two = dialog.findViewById(R.id.iv_select_two);
+        iv_select_three = dialog.findViewById(R.id.iv_select_three);
+        iv_select_four = dialog.findViewById(R.id.iv_select_four);
         
         
         // Bold defaults for the negative button and subtitle.

@@ -234,31 +234,31 @@ public class iosDialogSortData {
 
 		// Every setter dereferences these fields, so this must run after setContentView and before
 		// any setter. That is why the constructor calls it last.
-		title_lbl = (TextView) dialog.findViewById(R.id.title);
+		title_lbl = dialog.findViewById(R.id.title);
 		title_lbl.setTextColor(Color.parseColor("#bdbdbd"));
-		subtitle_lbl = (TextView) dialog.findViewById(R.id.subtitle);
+		subtitle_lbl = dialog.findViewById(R.id.subtitle);
 		subtitle_lbl.setTextColor(Color.parseColor("#bdbdbd"));
 		
-		ll_one=(LinearLayout)dialog.findViewById(R.id.ll_one);
-		ll_two=(LinearLayout)dialog.findViewById(R.id.ll_two);
-		ll_three=(LinearLayout)dialog.findViewById(R.id.ll_three);
-		ll_four=(LinearLayout)dialog.findViewById(R.id.ll_four);
-		ll_five=(LinearLayout)dialog.findViewById(R.id.ll_five);
+		ll_one=dialog.findViewById(R.id.ll_one);
+		ll_two=dialog.findViewById(R.id.ll_two);
+		ll_three=dialog.findViewById(R.id.ll_three);
+		ll_four=dialog.findViewById(R.id.ll_four);
+		ll_five=dialog.findViewById(R.id.ll_five);
 		
-		dialogButtonOne = (TextView) dialog.findViewById(R.id.dialogButtonOne);
-		dialogButtonTwo = (TextView) dialog.findViewById(R.id.dialogButtonTwo);
-		dialogButtonThree = (TextView) dialog
+		dialogButtonOne = dialog.findViewById(R.id.dialogButtonOne);
+		dialogButtonTwo = dialog.findViewById(R.id.dialogButtonTwo);
+		dialogButtonThree = dialog
 				.findViewById(R.id.dialogButtonThree);
-		dialogButtonFour = (TextView) dialog.findViewById(R.id.dialogButtonFour);
-		dialogButtonFive = (TextView) dialog.findViewById(R.id.dialogButtonFive);
-		dialogButtonNo = (TextView) dialog.findViewById(R.id.dialogButtonNO);
+		dialogButtonFour = dialog.findViewById(R.id.dialogButtonFour);
+		dialogButtonFive = dialog.findViewById(R.id.dialogButtonFive);
+		dialogButtonNo = dialog.findViewById(R.id.dialogButtonNO);
 
 
-		iv_select_one=(ImageView)dialog.findViewById(R.id.iv_select_one);
-		iv_select_two=(ImageView)dialog.findViewById(R.id.iv_select_two);
-		iv_select_three=(ImageView)dialog.findViewById(R.id.iv_select_three);
-		iv_select_four=(ImageView)dialog.findViewById(R.id.iv_select_four);
-		iv_select_five=(ImageView)dialog.findViewById(R.id.iv_select_five);
+		iv_select_one=dialog.findViewById(R.id.iv_select_one);
+		iv_select_two=dialog.findViewById(R.id.iv_select_two);
+		iv_select_three=dialog.findViewById(R.id.iv_select_three);
+		iv_select_four=dialog.findViewById(R.id.iv_select_four);
+		iv_select_five=dialog.findViewById(R.id.iv_select_five);
 		// Default styling: the negative button and the subtitle start bold.
 		dialogButtonNo.setTypeface(null, Typeface.BOLD);
 		subtitle_lbl.setTypeface(null, Typeface.BOLD);
