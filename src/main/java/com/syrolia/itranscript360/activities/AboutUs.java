@@ -18,8 +18,8 @@ public class AboutUs extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        txt_page_title = (TextView) findViewById(R.id.txt_page_title);
-        txt_page_text = (TextView) findViewById(R.id.txt_page_text);
+        txt_page_title = findViewById(R.id.txt_page_title);
+        txt_page_text = findViewById(R.id.txt_page_text);
 
         String pageType = getIntent().getStringExtra("pageType");
         if ("Privacy".equals(pageType)) {

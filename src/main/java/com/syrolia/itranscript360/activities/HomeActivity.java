@@ -49,8 +49,8 @@ public class HomeActivity extends AppCompatActivity implements RecordingFragment
         // A new screen holds no My Files fragment yet.
         fragment1 = null;
 
-        viewPager_home = (ViewPager) findViewById(R.id.viewPager_home);
-        tabLayout_home = (TabLayout) findViewById(R.id.tabLayout_home);
+        viewPager_home = findViewById(R.id.viewPager_home);
+        tabLayout_home = findViewById(R.id.tabLayout_home);
 
         Pager_home adapter = new Pager_home(getSupportFragmentManager());
         // A screen rebuilt after a turn shows the tabs' fragments that Android kept; the upload and

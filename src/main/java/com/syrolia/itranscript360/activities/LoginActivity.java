@@ -57,9 +57,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         cc = new CommonClass(context);
         memory = new Memory(context);
 
-        et_login_email = (CustomEditText) findViewById(R.id.et_login_email);
-        et_login_password = (CustomEditText) findViewById(R.id.et_login_password);
-        countryCodePicker = (CountryCodePicker) findViewById(R.id.ccp_login);
+        et_login_email = findViewById(R.id.et_login_email);
+        et_login_password = findViewById(R.id.et_login_password);
+        countryCodePicker = findViewById(R.id.ccp_login);
         // The form starts on the country last used, as that country picks the service's host.
         String countryName = memory.getStringKeyValue(CommonClass.Parameters.SET_DEFAULT_COUNTRY_NAME, "");
         for (CCPCountry country : CCPCountry.getLibraryMasterCountryList(context, countryCodePicker.getLanguageToApply())) {
@@ -67,10 +67,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 countryCodePicker.setCountryForNameCode(country.getNameCode());
             }
         }
-        btn_login = (Button) findViewById(R.id.btn_login); btn_login.setOnClickListener(this);
-        tv_forgot_password = (TextView) findViewById(R.id.tv_forgot_password); tv_forgot_password.setOnClickListener(this);
-        tv_create_account = (TextView) findViewById(R.id.tv_create_account); tv_create_account.setOnClickListener(this);
-        fl_login_container = (FrameLayout) findViewById(R.id.fl_login_container);
+        btn_login = findViewById(R.id.btn_login); btn_login.setOnClickListener(this);
+        tv_forgot_password = findViewById(R.id.tv_forgot_password); tv_forgot_password.setOnClickListener(this);
+        tv_create_account = findViewById(R.id.tv_create_account); tv_create_account.setOnClickListener(this);
+        fl_login_container = findViewById(R.id.fl_login_container);
 
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override

@@ -95,12 +95,12 @@ public class RecordingActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recording);
         sampleRate = Sound.getSampleRate(this);
-        tv_recording_time = (TextView) findViewById(R.id.tv_recording_time);
-        btn_record_start = (Button) findViewById(R.id.btn_record_start);
+        tv_recording_time = findViewById(R.id.tv_recording_time);
+        btn_record_start = findViewById(R.id.btn_record_start);
         btn_record_start.setOnClickListener(this);
-        btn_record_pause = (Button) findViewById(R.id.btn_record_pause);
+        btn_record_pause = findViewById(R.id.btn_record_pause);
         btn_record_pause.setOnClickListener(this);
-        btn_record_stop = (Button) findViewById(R.id.btn_record_stop);
+        btn_record_stop = findViewById(R.id.btn_record_stop);
         btn_record_stop.setOnClickListener(this);
 
         // The receivers in receiver/ pass these on as local broadcasts.
