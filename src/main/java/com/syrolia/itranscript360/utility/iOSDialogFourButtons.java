@@ -40,7 +40,7 @@ public class iOSDialogFourButtons {
         if (dialog.getWindow() != null) {
             // A fully transparent window background, so only the layout's own drawables show and
             // the default dialog frame does not.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Full width and only as tall as the content; with bottom gravity it sits as a sheet along
         // the lower edge.
@@ -74,7 +74,6 @@ public class iOSDialogFourButtons {
 
     // Only the negative label makes the negative button visible; this just sets the listener.
     public void setNegativeListener(View.OnClickListener listener){
-        boolean negativeExist = this.negativeExist;
         dialogButtonNo.setOnClickListener(listener);
     }
 

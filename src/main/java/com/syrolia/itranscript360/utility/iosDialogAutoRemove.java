@@ -44,7 +44,7 @@ public class iosDialogAutoRemove {
         if (dialog.getWindow() != null) {
             // A transparent window background, so the layout's own shapes show instead of the
             // default dialog frame.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Full width, content height; together with bottom gravity this gives a sheet along the
         // lower edge.
@@ -80,7 +80,6 @@ public class iosDialogAutoRemove {
 
     // Only the negative label makes the negative button visible; this just sets the listener.
     public void setNegativeListener(View.OnClickListener listener){
-        boolean negativeExist = this.negativeExist;
         dialogButtonNo.setOnClickListener(listener);
     }
 

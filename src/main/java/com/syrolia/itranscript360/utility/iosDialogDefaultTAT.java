@@ -44,7 +44,7 @@ public class iosDialogDefaultTAT {
         if (dialog.getWindow() != null) {
             // A transparent background, so the layout draws its own shape instead of the default
             // dialog frame.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Full width and content height; with bottom gravity it sits at the lower edge of the
         // screen.
@@ -77,7 +77,6 @@ public class iosDialogDefaultTAT {
 
     // Only the negative label makes the negative button visible; this just sets the listener.
     public void setNegativeListener(View.OnClickListener listener){
-        boolean negativeExist = this.negativeExist;
         dialogButtonNo.setOnClickListener(listener);
     }
 
