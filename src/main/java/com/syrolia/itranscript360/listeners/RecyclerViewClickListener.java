@@ -3,9 +3,10 @@ package com.syrolia.itranscript360.listeners;
 import android.view.View;
 
 /**
- * Click callback for recycler rows. The meaning of i and o depends on the caller.
+ * Click callback for recycler rows: the row's position and item, and a number whose meaning
+ * depends on the adapter (the list size, or which of the row's buttons was clicked).
  */
 public interface RecyclerViewClickListener {
-    void onClick(View v, int i, Object o, int position);
+    void onClick(View v, int position, Object item, int extra);
 
 }
