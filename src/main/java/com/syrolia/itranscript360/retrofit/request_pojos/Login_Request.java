@@ -24,17 +24,14 @@ public class Login_Request {
         Password = password;
     }
 
-    /**
-     * Despite the name, the user name accessors read and write EmailId.
-     */
-    public String getUserName()
+    public String getEmailId()
     {
         return EmailId;
     }
 
-    public void setUserName(String userName)
+    public void setEmailId(String emailId)
     {
-        EmailId = userName;
+        EmailId = emailId;
     }
 
     public String getPassword()
