@@ -43,12 +43,12 @@ public class SecretaryEmailsListActivity extends AppCompatActivity implements Vi
     private FrameLayout fl_notification;
     private LinearLayout ll_notification_list, ll_back;
     private TextView txt_action_bar_title;
-    private ImageView iv_back, imgv_feedback_aboutsUs, iv_add_email;
+    private ImageView iv_back, imgv_feedback, iv_add_email;
     private boolean isLogin = false;
     private Memory memory;
     private String access_token = "", userType = "";
     private SwipeRefreshLayout swipe_notification_list;
-    private List<SecretaryEmail> emailNotificationList = new ArrayList<>();
+    private List<SecretaryEmail> secretaryEmailList = new ArrayList<>();
     boolean isLoadTime = true;
 
     @Override
@@ -74,8 +74,8 @@ public class SecretaryEmailsListActivity extends AppCompatActivity implements Vi
         iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         txt_action_bar_title = findViewById(R.id.txt_action_bar_title);
-        imgv_feedback_aboutsUs = findViewById(R.id.imgv_feedback);
-        imgv_feedback_aboutsUs.setOnClickListener(this);
+        imgv_feedback = findViewById(R.id.imgv_feedback);
+        imgv_feedback.setOnClickListener(this);
         iv_add_email = findViewById(R.id.iv_add_email);
         iv_add_email.setOnClickListener(this);
 
@@ -87,15 +87,15 @@ public class SecretaryEmailsListActivity extends AppCompatActivity implements Vi
                 // The spinner is hidden at once because the list is refilled synchronously below.
                 swipe_notification_list.setRefreshing(false);
                 // Clearing first keeps repeated refreshes from stacking duplicate entries.
-                emailNotificationList.clear();
-                emailNotificationList.add(new SecretaryEmail(1L, "secretary1@mail.example", true));
-                emailNotificationList.add(new SecretaryEmail(2L, "secretary2@mail.example", true));
-                emailNotificationList.add(new SecretaryEmail(3L, "secretary3@mail.example", true));
-                emailNotificationList.add(new SecretaryEmail(4L, "secretary4@mail.example", true));
+                secretaryEmailList.clear();
+                secretaryEmailList.add(new SecretaryEmail(1L, "secretary1@mail.example", true));
+                secretaryEmailList.add(new SecretaryEmail(2L, "secretary2@mail.example", true));
+                secretaryEmailList.add(new SecretaryEmail(3L, "secretary3@mail.example", true));
+                secretaryEmailList.add(new SecretaryEmail(4L, "secretary4@mail.example", true));
 
                 // The Toast branch runs only if the list is empty when the rows would be built.
-                if (emailNotificationList.size() != 0) {
-                    setNotificationData();
+                if (secretaryEmailList.size() != 0) {
+                    setEmailData();
                 } else {
                     Toast.makeText(context, "Emails List Not Found!", Toast.LENGTH_SHORT).show();
                 }
@@ -103,12 +103,12 @@ public class SecretaryEmailsListActivity extends AppCompatActivity implements Vi
         });
         // The initial fill matches what a refresh produces: the same four entries, followed by a
         // row rebuild.
-        emailNotificationList.add(new SecretaryEmail(1L, "secretary1@mail.example", true));
-        emailNotificationList.add(new SecretaryEmail(2L, "secretary2@mail.example", true));
-        emailNotificationList.add(new SecretaryEmail(3L, "secretary3@mail.example", true));
-        emailNotificationList.add(new SecretaryEmail(4L, "secretary4@mail.example", true));
-        if (emailNotificationList.size() != 0) {
-            setNotificationData();
+        secretaryEmailList.add(new SecretaryEmail(1L, "secretary1@mail.example", true));
+        secretaryEmailList.add(new SecretaryEmail(2L, "secretary2@mail.example", true));
+        secretaryEmailList.add(new SecretaryEmail(3L, "secretary3@mail.example", true));
+        secretaryEmailList.add(new SecretaryEmail(4L, "secretary4@mail.example", true));
+        if (secretaryEmailList.size() != 0) {
+            setEmailData();
         } else {
             Toast.makeText(context, "Emails List Not Found!", Toast.LENGTH_SHORT).show();
         }
@@ -131,7 +131,7 @@ public class SecretaryEmailsListActivity extends AppCompatActivity implements Vi
             case R.id.imgv_feedback:
                 CommonClass commonClass = new CommonClass(context);
                 // The screenshot covers fl_notification and is passed the feedback icon.
-                commonClass.ScreenShotOperationFinalFrameLayout(this, fl_notification, imgv_feedback_aboutsUs);
+                commonClass.ScreenShotOperationFinalFrameLayout(this, fl_notification, imgv_feedback);
                 break;
         }
     }
@@ -152,7 +152,7 @@ public class SecretaryEmailsListActivity extends AppCompatActivity implements Vi
     }
 
     // rebuild the email rows from the list
-    private void setNotificationData() {
+    private void setEmailData() {
         // When called on the UI thread, runOnUiThread runs the clear immediately, so old rows are
         // gone before the loop adds new ones and rows never double up.
         runOnUiThread(new Runnable() {
@@ -163,10 +163,10 @@ public class SecretaryEmailsListActivity extends AppCompatActivity implements Vi
         });
 
         // One row is inflated per entry, in list order, so a row's position in the container
-        // equals its index in emailNotificationList.
-        for (int i = 0; i < emailNotificationList.size(); i++) {
+        // equals its index in secretaryEmailList.
+        for (int i = 0; i < secretaryEmailList.size(); i++) {
             final int pos = i;
-            final SecretaryEmail emailNotification = emailNotificationList.get(i);
+            final SecretaryEmail secretaryEmail = secretaryEmailList.get(i);
             LayoutInflater inflater = LayoutInflater.from(context);
             // A null parent is passed, so the row keeps no layout params from the container until
             // addView attaches it.
@@ -175,16 +175,16 @@ public class SecretaryEmailsListActivity extends AppCompatActivity implements Vi
             final ImageButton edit_email_item = view.findViewById(R.id.edit_email_item);
             // Both buttons carry the entry as their tag, but the listeners below use the captured
             // entry and index directly.
-            edit_email_item.setTag(emailNotification);
+            edit_email_item.setTag(secretaryEmail);
             final ImageButton delete_email_item = view.findViewById(R.id.delete_email_item);
-            delete_email_item.setTag(emailNotification);
-            txt_email_title.setText(emailNotification.getEmail());
+            delete_email_item.setTag(secretaryEmail);
+            txt_email_title.setText(secretaryEmail.getEmail());
 
             edit_email_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (emailNotificationList.size() != 0)
-                        editEmailDialog(SecretaryEmailsListActivity.this, emailNotification, pos);
+                    if (secretaryEmailList.size() != 0)
+                        editEmailDialog(SecretaryEmailsListActivity.this, secretaryEmail, pos);
                     else
                         Toast.makeText(context, "Emails List Not Found!", Toast.LENGTH_SHORT).show();
                 }
@@ -192,14 +192,14 @@ public class SecretaryEmailsListActivity extends AppCompatActivity implements Vi
             delete_email_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (emailNotificationList.size() != 0) {
+                    if (secretaryEmailList.size() != 0) {
                         // Removing by the captured index is consistent only because every row is
                         // rebuilt right after, so each listener's pos again matches its entry's
                         // current index in the list.
-                        emailNotificationList.remove(pos);
+                        secretaryEmailList.remove(pos);
                         // A full rebuild reassigns pos to every row; patching a single view would
                         // leave later rows holding stale indexes.
-                        setNotificationData();
+                        setEmailData();
                     } else
                         Toast.makeText(context, "Emails List Not Found!", Toast.LENGTH_SHORT).show();
                 }
@@ -259,9 +259,9 @@ public class SecretaryEmailsListActivity extends AppCompatActivity implements Vi
                                         dialog.dismiss();
                                         // The address is appended, so it shows as the last row
                                         // after the rebuild.
-                                        emailNotificationList.add(new SecretaryEmail(5L, edt_email_name.getText().toString().trim(), true));
-                                        if (emailNotificationList.size() != 0)
-                                            setNotificationData();
+                                        secretaryEmailList.add(new SecretaryEmail(5L, edt_email_name.getText().toString().trim(), true));
+                                        if (secretaryEmailList.size() != 0)
+                                            setEmailData();
                                         else
                                             Toast.makeText(context, "Emails List Not Found!", Toast.LENGTH_SHORT).show();
                                     }
@@ -287,7 +287,7 @@ public class SecretaryEmailsListActivity extends AppCompatActivity implements Vi
     }
 
     // edit email dialog
-    public void editEmailDialog(final Activity activity, final SecretaryEmail emailNotification, final int pos) {
+    public void editEmailDialog(final Activity activity, final SecretaryEmail secretaryEmail, final int pos) {
         try {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -306,7 +306,7 @@ public class SecretaryEmailsListActivity extends AppCompatActivity implements Vi
                         TextView txt_dialog_title = dialog.findViewById(R.id.txt_dialog_title);
                         txt_dialog_title.setText("Edit Secretary Email");
                         final EditText edt_email_name = dialog.findViewById(R.id.edt_email_name);
-                        edt_email_name.setText(emailNotification.getEmail());
+                        edt_email_name.setText(secretaryEmail.getEmail());
                         // Stored addresses are trimmed before saving, so the trimmed length puts
                         // the cursor at the end of the prefilled text.
                         edt_email_name.setSelection(edt_email_name.getText().toString().trim().length());
@@ -326,10 +326,10 @@ public class SecretaryEmailsListActivity extends AppCompatActivity implements Vi
                                         // The entry's id and active flag are carried over, so only
                                         // the address changes. The slot at pos is replaced rather
                                         // than a new entry being added.
-                                        emailNotificationList.set(pos, new SecretaryEmail(emailNotification.getEmailId(),
-                                                edt_email_name.getText().toString().trim(), emailNotification.getActive()));
-                                        if (emailNotificationList.size() != 0)
-                                            setNotificationData();
+                                        secretaryEmailList.set(pos, new SecretaryEmail(secretaryEmail.getEmailId(),
+                                                edt_email_name.getText().toString().trim(), secretaryEmail.getActive()));
+                                        if (secretaryEmailList.size() != 0)
+                                            setEmailData();
                                         else
                                             Toast.makeText(context, "Emails List Not Found!", Toast.LENGTH_SHORT).show();
                                     }
