@@ -253,7 +253,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         int max = 15;
         // Length is measured on the trimmed new password, the same value that is sent, so leading
         // or trailing spaces never count toward the 8 to 15 limit.
-        int minLen = et_new_password.getText().toString().trim().length();
+        int newPasswordLength = et_new_password.getText().toString().trim().length();
 
         if (et_old_password.getText().toString().trim().isEmpty()) {
 
@@ -276,7 +276,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
             Toast.makeText(ChangePasswordActivity.this, "New password not match!", Toast.LENGTH_SHORT).show();
 
-        }  else if (minLen >= min && minLen <= max) {
+        }  else if (newPasswordLength >= min && newPasswordLength <= max) {
 
             callChangePasswordApi();
 
