@@ -120,14 +120,14 @@ public class HomeActivity extends AppCompatActivity implements RecordingFragment
     }
 
     @Override
-    public void sendNewVoiceFileStatus(String str) {
-        recordingFragment.updateNewVoiceFileList(str);
+    public void sendNewVoiceFileStatus(String status) {
+        recordingFragment.updateNewVoiceFileList(status);
     }
 
     @Override
-    public void sendUploadVoiceFileStatus(String str) {
-        recordingFragment.updateVoiceList(str);
-        recordsFragment.updateVoiceHistoryList(str);
+    public void sendUploadVoiceFileStatus(String status) {
+        recordingFragment.updateVoiceList(status);
+        recordsFragment.updateVoiceHistoryList(status);
     }
 
     @Override
