@@ -17,7 +17,7 @@ public class StepAnimation extends Animation {
     public static void apply(LateCreator t, View view, boolean expand, boolean animate) {
         Animation a = view.getAnimation();
         // Below API 11 the state is always applied instantly, never animated.
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             animate = false;
         if (a != null && a instanceof StepAnimation) {
             StepAnimation v = (StepAnimation) a;
@@ -86,7 +86,7 @@ public class StepAnimation extends Animation {
     public void startAnimation(View v) {
         init();
         // compute the initial transformation before starting; below SDK 23 a small epsilon is used
-        calc(Build.VERSION.SDK_INT < 23 ? 1 / 1000.f : 0, new Transformation());
+        calc(Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? 1 / 1000.f : 0, new Transformation());
         v.startAnimation(this);
     }
 
