@@ -56,13 +56,13 @@ public class NameFormatPreferenceCompat extends ListPreference {
         super.onSetInitialValue(restorePersistedValue, defaultValue);
         // Entries are overwritten in place from the values at the same index. Entries must be at
         // least as long as the values, and every value must be a String.
-        CharSequence[] ee = getEntries();
-        CharSequence[] ss = getEntryValues();
-        for (int i = 0; i < ss.length; i++) {
-            String f = (String) ss[i];
-            ee[i] = getFormatted(f);
+        CharSequence[] entries = getEntries();
+        CharSequence[] values = getEntryValues();
+        for (int i = 0; i < values.length; i++) {
+            String format = (String) values[i];
+            entries[i] = getFormatted(format);
         }
-        setEntries(ee);
+        setEntries(entries);
         update(getValue());
     }
 
