@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -140,10 +139,6 @@ public class CommonClass {
             // Copies the drawing cache, since the cache bitmap belongs to the view and can be
             // rebuilt or recycled.
             Bitmap bitmap = Bitmap.createBitmap( fl_ScreenShot.getDrawingCache( ) );
-            int width = bitmap.getWidth( );
-            int height = bitmap.getHeight( );
-            Rect frame = new Rect( );
-            int statusBarHeight = frame.top;
             Bitmap b = Bitmap.createBitmap( bitmap );
             ByteArrayOutputStream bytes = new ByteArrayOutputStream( );
             b.compress( Bitmap.CompressFormat.JPEG, 100, bytes );
@@ -180,10 +175,6 @@ public class CommonClass {
             fl_ScreenShot.setDrawingCacheEnabled( true );
             fl_ScreenShot.buildDrawingCache( true );
             Bitmap bitmap = Bitmap.createBitmap( fl_ScreenShot.getDrawingCache( ) );
-            int width = bitmap.getWidth( );
-            int height = bitmap.getHeight( );
-            Rect frame = new Rect( );
-            int statusBarHeight = frame.top;
             Bitmap b = Bitmap.createBitmap( bitmap );
             ByteArrayOutputStream bytes = new ByteArrayOutputStream( );
             b.compress( Bitmap.CompressFormat.JPEG, 100, bytes );
