@@ -109,8 +109,8 @@ public class HomeActivity extends AppCompatActivity implements RecordingFragment
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Audio picked from a folder (RecordingFragment's request 104) joins the recordings.
-        if (requestCode == 104 && resultCode == RESULT_OK && data != null) {
+        // Audio picked from a folder (RecordingFragment's AUDIO_REQUEST) joins the recordings.
+        if (requestCode == RecordingFragment.AUDIO_REQUEST && resultCode == RESULT_OK && data != null) {
             RecordingActivity.importAudio(this, data.getData());
             recordingFragment.updateVoiceList("");
         }

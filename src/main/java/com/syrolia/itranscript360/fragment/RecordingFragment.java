@@ -90,7 +90,7 @@ import retrofit2.Response;
 public class RecordingFragment extends Fragment implements View.OnClickListener, ListAdapter_voiceFiles.UpdateTATSelectionClicked {
 
     private static final String ARG_SECTION_NUMBER = "1";
-    private static final int AUDIO_REQUEST = 104;
+    public static final int AUDIO_REQUEST = 104;
     private static final String LOG_TAG = "RecordingFragment";
     private Context context;
     private RecyclerView mRecyclerView_voiceFiles;
